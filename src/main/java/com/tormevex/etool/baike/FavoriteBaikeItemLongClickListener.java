@@ -1,0 +1,34 @@
+package com.tormevex.etool.baike;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tormevex.etool.view.ConfirmDialog;
+
+class FavoriteBaikeItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final FavoriteBaikeActivity activity;
+
+    FavoriteBaikeItemLongClickListener(FavoriteBaikeActivity favoritebaikeactivity) {
+        activity = favoritebaikeactivity;
+    }
+
+    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Shifts by one for a single leading row, so list position 1 reads items[0].
+        final BaikeActicle acticle = (BaikeActicle) activity.items.get(i - 1);
+        if (acticle == null) {
+            return false;
+        } else {
+            ConfirmDialog confirmdialog = new ConfirmDialog(activity, "删除操作", "你确定要删除此收藏吗?");
+            confirmdialog.setConfirmHandler(new ConfirmDialog.ConfirmHandler() {
+                public void handle() {
+                    // Deletes by id, then reloads so the removed article drops out of the list.
+                    BaikeHSQLDataMan.getDbDataManager().deleteFavoriteActicle(acticle.getId());
+                    activity.loadOldData();
+                }
+
+            });
+            confirmdialog.show();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.tormevex.etool.book;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tormevex.etool.R;
+import com.tormevex.etool.book.data.Book;
+import com.tormevex.etool.util.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Adapter for the swipe card stack. Each card is inflated from book_select_card, and its views are
+ * cached in a ViewHolder stored as the view's tag.
+ */
+public class BookSelectAdapter extends AbstractListAdapter<Book> {
+    class ViewHolder {
+        TextView author;
+        TextView category;
+        ImageView cover;
+        TextView subtitle;
+        TextView title;
+    }
+
+    public BookSelectAdapter(Context context, List<Book> list) {
+        super(context, list);
+    }
+
+    public View createView(int i, ViewGroup viewgroup) {
+        return LayoutInflater.from(getContext()).inflate(R.layout.book_select_card, viewgroup, false);
+    }
+
+    /**
+     * Only a newly inflated view runs findViewById. A recycled view reuses the holder set on it
+     * the first time. Holder fields are matched by resource id.
+     */
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        if (view == null) {
+            view = createView(i, viewgroup);
+            ViewHolder viewholder = new ViewHolder();
+            if (view != null) {
+                viewholder.cover = (ImageView) view.findViewById(R.id.image_cover);
+                viewholder.category = (TextView) view.findViewById(R.id.text_author);
+                viewholder.title = (TextView) view.findViewById(R.id.text_title);
+                viewholder.author = (TextView) view.findViewById(R.id.text_subtitle);
+                viewholder.subtitle = (TextView) view.findViewById(R.id.text_digest);
+                view.setTag(viewholder);
+            }
+        }
+        // The book is read before the view check, and its getters run unchecked, so position i
+        // must hold a non-null Book.
+        Book book = (Book) getItem(i);
+        if (view != null) {
+            ViewHolder viewholder1 = (ViewHolder) view.getTag();
+
+            ImageLoader.display(viewholder1.cover, book.getMainImage());
+
+            viewholder1.title.setText(book.getTitle());
+            viewholder1.category.setText(book.getCategory());
+            viewholder1.author.setText(book.getAuthor());
+            viewholder1.subtitle.setText(book.getSubtitle());
+        }
+
+        return view;
+    }
+}

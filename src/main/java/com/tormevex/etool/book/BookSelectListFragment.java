@@ -1,0 +1,206 @@
+package com.tormevex.etool.book;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
+import com.tormevex.etool.R;
+import com.tormevex.etool.baike.BaikeDetailActivity;
+import com.tormevex.etool.book.data.Book;
+import com.tormevex.etool.book.data.BookDataMan;
+import com.tormevex.etool.book.data.BookMall;
+import com.tormevex.etool.book.data.BookMallCategory;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.util.BeanConverter;
+import com.tormevex.etool.util.NetworkUtil;
+import com.tormevex.etool.etata.TataActicle;
+import com.tormevex.etool.listen.ListenerBrowserActivity;
+import com.tormevex.etool.listen.ListenerBrowserTabForwardHelper;
+import com.tormevex.etool.radio.Radio;
+import com.tormevex.etool.radio.RadioBrowserActivity;
+import com.tormevex.etool.read.ReadBrowserActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the books as a swipeable card stack. The cache fills it when the view is created, and the
+ * network refills it on resume only while the list is empty.
+ */
+public class BookSelectListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    BookSelectAdapter adapter;
+    List<Book> books = new ArrayList<Book>();
+    SwipeFlingAdapterView swipeView;
+
+    /**
+     * The cached mall is loaded first so cards can show without waiting for the network. A null
+     * cache leaves the current list unchanged.
+     */
+    private void loadCachedMall() {
+        BookMall bookmall = BookDataMan.getBookDataMan().getCacheBookMall();
+        if (bookmall != null) {
+            this.refreshPullData(bookmall);
+        }
+    }
+
+    /**
+     * Does nothing while offline. A failed pull is ignored and the current cards stay.
+     */
+    private void refreshBookMall() {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
+            BookDataMan.getBookDataMan().pullBookMall(new HttpModuleHandleListener() {
+                @Override
+                public void onFail(Object obj, String s) {
+                }
+
+                @Override
+                public void onComplete(Object obj, Object obj1) {
+                    // The second argument is assumed to be a BookMall. Any other type throws
+                    // ClassCastException here.
+                    BookMall bookmall = (BookMall) obj1;
+
+                    refreshPullData(bookmall);
+                }
+            });
+        }
+    }
+
+    /**
+     * Flattens every category into one list and keeps only books with a non-empty subtitle.
+     * Duplicates across categories are kept.
+     */
+    public void refreshPullData(BookMall mall) {
+        books.clear();
+
+        List<Book> books2 = new ArrayList<>();
+
+        for (BookMallCategory category : mall.getDatas()) {
+            for (Book book : category.getBookIds()
+                    ) {
+                if (!TextUtils.isEmpty(book.getSubtitle()))
+                    books2.add(book);
+            }
+        }
+
+        // The books list is changed in place because the adapter was built on this same list.
+        // Assigning a new list to the field would detach it from the adapter.
+        books.addAll(books2);
+
+        adapter.notifyDataSetChanged();
+    }
+
+    public void refreshPullData(List<Book> books2) {
+        books.clear();
+        books.addAll(books2);
+        adapter.notifyDataSetChanged();
+    }
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        View view = layoutinflater.inflate(R.layout.book_select_index, viewgroup, false);
+        adapter = new BookSelectAdapter(getActivity(), books);
+        swipeView = (SwipeFlingAdapterView) view.findViewById(R.id.frame);
+        swipeView.setAdapter(adapter);
+        swipeView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
+
+            public void onLeftCardExit(Object obj) {
+            }
+
+            public void onRightCardExit(Object obj) {
+            }
+
+            // This only re-notifies the adapter and fetches nothing, so the stack runs empty once
+            // every card is swiped.
+            public void onAdapterAboutToEmpty(int i) {
+                adapter.notifyDataSetChanged();
+                Log.d("LIST", "notified");
+            }
+
+            @SuppressLint("NewApi")
+            public void onScroll(float f) {
+                swipeView.getSelectedView();
+            }
+
+            // The stack removes its top card through this call, so index 0 must be that card. This
+            // throws if the list is already empty.
+            public void removeFirstObjectInAdapter() {
+                Log.d("LIST", "removed object!");
+                books.remove(0);
+                adapter.notifyDataSetChanged();
+            }
+
+        });
+
+        swipeView.setOnItemClickListener(new
+                                                 SwipeFlingAdapterView.OnItemClickListener() {
+                                                     public void onItemClicked(int j, Object obj) {
+                                                         NewBookDetailActivity.openBookDetail((Book) obj,getActivity());
+                                                     }
+
+                                                 }
+        );
+        loadCachedMall();
+        return view;
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("indexfragment");
+
+        // Pulls from the network only when nothing is shown, so coming back to the fragment keeps
+        // the cards the user has left.
+        if (books.size() < 1)
+            refreshBookMall();
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshBookMall();
+    }
+
+    /**
+     * Dispatches by article kind. Listen falls back to ListenerBrowserActivity if the tab helper
+     * throws. Baike and radio failures are swallowed. For radio, the target must be a Map
+     * convertible to Radio.
+     */
+    private void openArticle(TataActicle tataacticle) {
+        if (tataacticle != null) {
+            if (tataacticle.isListen())
+                try {
+                    ListenerBrowserTabForwardHelper.openById(tataacticle.getId(), getActivity());
+                } catch (Exception exception1) {
+                    ListenerBrowserActivity.openById(tataacticle.getId(), getActivity());
+                }
+            else if (tataacticle.isBook())
+                BookDetailActivity.openBookDetail(tataacticle.getId(), getActivity());
+            else if (tataacticle.isRead())
+                ReadBrowserActivity.open(tataacticle.getId(), getActivity());
+            else if (tataacticle.isBike())
+                try {
+                    BaikeDetailActivity.open(tataacticle.getId(), getActivity());
+                    return;
+                } catch (Exception exception) {
+
+                }
+            else if (tataacticle.isRadio())
+                try {
+                    RadioBrowserActivity.open((Radio) BeanConverter.toBean(com.tormevex.etool.radio.Radio.class, (Map) tataacticle.getTarget()), getActivity());
+                    return;
+                } catch (Exception exception2) {
+
+                }
+        }
+    }
+}

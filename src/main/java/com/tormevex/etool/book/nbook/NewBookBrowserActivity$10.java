@@ -1,0 +1,53 @@
+package com.tormevex.etool.book.nbook;
+
+import com.tormevex.etool.util.FileUploader;
+import com.tormevex.etool.monitor.MonitorDataMan;
+
+import java.io.File;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Uploads the doodle image, then opens a note editor for it.
+ */
+class NewBookBrowserActivity$10 implements Runnable {
+	final NewBookBrowserActivity activity;
+	private final Map formParams;
+	private final File imageFile;
+
+	NewBookBrowserActivity$10(NewBookBrowserActivity activity, Map map, File file) {
+		this.activity = activity;
+		this.formParams = map;
+		this.imageFile = file;
+	}
+
+	@Override
+	public void run() {
+
+		activity.showLoadingMessage("正在上传图片，请稍等");
+		try {
+			// Any exception, including a reply that is not JSON, ends in the catch block; codes
+			// other than 200 do nothing more.
+			String st = FileUploader.upload("http://filesystem.example/filesystem/file.s", formParams, new File[] {imageFile});
+			
+			JSONObject obj = new JSONObject(st);
+			
+			String code = obj.optString("code");
+			if ("200".equals(code)) {
+				activity.postUploadFailure();
+				String url = obj.optString("file0");
+				MonitorDataMan.getDataMan().transfer("imgUrl","book_tuya_share_img");
+
+				// The editor is posted to mainHandler so its view work runs on that handler's
+				// thread.
+				activity.mainHandler.post(new NewBookBrowserActivity$10$1(this, url));
+				
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			activity.postUploadFailure();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.tormevex.etool.book.nbook;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class NewBookBrowserActivity$30 implements DrawerLayout.DrawerListener {
+	final NewBookBrowserActivity activity;
+
+	NewBookBrowserActivity$30(NewBookBrowserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDrawerStateChanged(int newState) {
+	}
+
+	@Override
+	public void onDrawerSlide(View drawerView, float slideOffset) {
+		// Any slide marks the drawer open; only onDrawerClosed clears the flag.
+		activity.isDrawerOpen = true;
+	}
+
+	@Override
+	public void onDrawerOpened(View drawerView) {
+	}
+
+	@Override
+	public void onDrawerClosed(View drawerView) {
+		activity.isDrawerOpen = false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.tormevex.etool.tiku;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Adds nothing beyond the default WebViewClient page-finished handling.
+ */
+class ChoiceWebViewClient extends WebViewClient {
+    final ChoiceActivity activity;
+    
+    ChoiceWebViewClient(ChoiceActivity activity) {
+        this.activity = activity;
+    }
+    
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tormevex.etool.tiku;
+
+import android.widget.CompoundButton;
+
+class DetailCheckListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final ExamDetailActivity activity;
+
+  DetailCheckListener(ExamDetailActivity paramExamDetailActivity)
+  {
+    this.activity = paramExamDetailActivity;
+  }
+
+  /**
+   * Any toggle, on or off, re-reads the answers. The new checked state is not used here.
+   */
+  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    this.activity.reloadAnswers();
+  }
+}

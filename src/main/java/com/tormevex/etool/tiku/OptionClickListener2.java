@@ -1,0 +1,34 @@
+package com.tormevex.etool.tiku;
+
+import android.view.View;
+
+class OptionClickListener2
+        implements View.OnClickListener
+{
+    final ExamDetailActivity activity;
+    private final Question option;
+
+    OptionClickListener2(ExamDetailActivity paramExamDetailActivity, Question paramQuestion)
+    {
+        this.activity = paramExamDetailActivity;
+        this.option = paramQuestion;
+    }
+
+    /**
+     * The group type is tested in a fixed order: writing, translation, reading, listening, choice.
+     * The first match picks the screen, and a group matching none does nothing.
+     */
+    public void onClick(View paramView)
+    {
+        if (option.qGroupKey.isWriting())
+            TikuNavigator.openWriting(this.activity.exam, option.qGroupKey, option, this.activity);
+        else if (option.qGroupKey.isTranslation())
+            TikuNavigator.openTranslation(this.activity.exam, option.qGroupKey, option, this.activity);
+        else if (option.qGroupKey.isReading())
+            TikuNavigator.openReading(this.activity.exam, option.qGroupKey, option, this.activity);
+        else if (option.qGroupKey.isListening())
+            TikuNavigator.openListening(this.activity.exam, option.qGroupKey, option, this.activity);
+        else if (option.qGroupKey.isChoice())
+            TikuNavigator.openChoice(this.activity.exam, option.qGroupKey, option, this.activity);
+    }
+}
