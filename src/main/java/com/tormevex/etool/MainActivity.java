@@ -1,0 +1,47 @@
+package com.tormevex.etool;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: a pager of the app's top-level pages.
+ */
+public class MainActivity extends FragmentActivity {
+
+    final List<String> titles = new ArrayList<String>();
+    private final List<Fragment> pages = new ArrayList<Fragment>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ViewPager pager = (ViewPager) findViewById(R.id.mainPager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+    }
+
+    private void addPage(String title, Fragment page) {
+        titles.add(title);
+        pages.add(page);
+    }
+}
