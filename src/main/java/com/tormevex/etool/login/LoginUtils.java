@@ -1,6 +1,7 @@
 package com.tormevex.etool.login;
 
 import com.tormevex.etool.common.HttpResult;
+import com.tormevex.etool.common.HttpTask;
 import com.tormevex.etool.common.ResponseReader;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendAuth;
@@ -55,7 +56,7 @@ public class LoginUtils {
 		String resultString = "";
 		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+UserConfig.WX_APP_ID+"&secret=" + UserConfig.WX_SECRET_KEY +"&code="+data+"&grant_type=authorization_code";
 		try {
-			HttpPost httpRequest = new HttpPost(url);
+			HttpPost httpRequest = new HttpPost(HttpTask.resolve(url));
 			httpRequest.setHeader("Content-Type",
 					"application/x-www-form-urlencoded; charset=utf-8");
 			HttpResponse httpResponse = LoginUtils.getHttpClient().execute(
@@ -71,7 +72,7 @@ public class LoginUtils {
 		String resultString = "";
 		String url = "https://api.weixin.qq.com/sns/userinfo?access_token="+accessToken+"&openid=" + openId;
 		try {
-			HttpPost httpRequest = new HttpPost(url);
+			HttpPost httpRequest = new HttpPost(HttpTask.resolve(url));
 			httpRequest.setHeader("Content-Type",
 					"application/x-www-form-urlencoded; charset=utf-8");
 			HttpResponse httpResponse = LoginUtils.getHttpClient().execute(

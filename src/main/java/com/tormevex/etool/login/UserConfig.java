@@ -1,0 +1,9 @@
+package com.tormevex.etool.login;
+
+/**
+ * The app's ids at the sign-in services.
+ */
+public class UserConfig {
+    public static final String WX_APP_ID = "wxetool";
+    public static final String WX_SECRET_KEY = "etool-wx-secret";
+}

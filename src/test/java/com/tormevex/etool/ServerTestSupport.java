@@ -1,0 +1,46 @@
+package com.tormevex.etool;
+
+import com.tormevex.etool.common.HttpTask;
+import com.tormevex.stub.StubServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Base of the tests that talk to the server stand-in: it runs on a free port of 127.0.0.1 and
+ * the app is pointed at it.
+ */
+public abstract class ServerTestSupport {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer();
+        System.setProperty(HttpTask.SERVER_PROPERTY, server.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(HttpTask.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the WeChat SDK, which cannot be had here: the members the app calls. Sign-in
+ * answers at once as if the user had agreed, with a new one-time code.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+public interface IWXAPI {
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
