@@ -6,6 +6,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.tormevex.etool.tiku.CetExamListFragment;
+import com.tormevex.etool.tiku.ExamListFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +24,8 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        addPage("考研", new ExamListFragment("kaoyan"));
+        addPage("四六级", new CetExamListFragment());
         ViewPager pager = (ViewPager) findViewById(R.id.mainPager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

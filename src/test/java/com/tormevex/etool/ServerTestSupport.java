@@ -23,8 +23,16 @@ public abstract class ServerTestSupport {
         System.setProperty(HttpTask.SERVER_PROPERTY, server.start(0));
     }
 
+    /** Lets the calls still under way end within this test, so that none reaches the next. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.busy.get() == 0;
+            }
+        });
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
         System.clearProperty(HttpTask.SERVER_PROPERTY);
         server.stop();
     }

@@ -1,5 +1,6 @@
 package com.tormevex.etool.tiku;
 
+import com.tormevex.etool.common.HttpTask;
 import android.content.Context;
 import android.media.MediaPlayer;
 
@@ -31,7 +32,7 @@ public class AudioPlayer {
 		try {
 			if (url.startsWith("http://") || url.startsWith("https://")) {
 
-				player.setDataSource(url);
+				player.setDataSource(HttpTask.resolve(url));
 				player.setOnCompletionListener(completionListener);
 				player.setOnPreparedListener(preparedListener);
 				player.prepareAsync();

@@ -64,8 +64,9 @@ public class ChoiceActivity extends EToolActivity {
         autoRightWrong.setOnCheckedChangeListener(new ChoiceCheckListener(this));
     }
     private void restoreAutoCheck(){
-        boolean autoCheck = autoRightWrong.isChecked();
+        boolean autoCheck = TikuDataManager.getInstance().isAutoRightWrong();
         autoRightWrong.setChecked(autoCheck);
+        optionView.setAutoRightWrong(autoCheck);
     }
     public void showQuestion() {
         topicText.setText(article.getType());

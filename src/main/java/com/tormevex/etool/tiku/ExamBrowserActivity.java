@@ -93,7 +93,7 @@ public class ExamBrowserActivity extends EToolFragmentActivity {
         String progress = navigator.getProgressText();
         progressText.setText(progress);
 
-        String title = navigator.getCurrentTitle();
+        CharSequence title = navigator.getCurrentTitle();
         topicText.setText(title);
 
     }

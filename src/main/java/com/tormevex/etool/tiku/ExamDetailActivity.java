@@ -34,7 +34,7 @@ public class ExamDetailActivity extends EToolActivity {
     private LinearLayout container;
     private boolean firstResume = true;
     ExamNavigator navigator;
-    boolean answersLoaded = false;
+    boolean fetched = false;
 
 
     private List<Answer> questionList = new ArrayList<Answer>();

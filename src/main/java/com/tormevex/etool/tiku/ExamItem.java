@@ -106,6 +106,7 @@ public class ExamItem {
 				+ "minimum-scale=1.0; maximum-scale=1.0\"/>\n"
 				+ "<style type='text/css'> \n<!--\n\n "
 				+ "body{background-color:#f1f1f1;line-height:30px;}\n" + "-->\n </style>\n"
-				+ "</head>\n" + "<body>" + "" + "" + "</body></html>";
+				+ "</head>\n" + "<body>" + (question == null ? "<h3>" + getGroupTitle() + "</h3>"
+				: getQuestionHtml() + getOptionsHtml()) + "</body></html>";
 	}
 }

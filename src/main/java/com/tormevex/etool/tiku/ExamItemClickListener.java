@@ -12,8 +12,8 @@ class ExamItemClickListener implements AdapterView.OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ExamPaper q = fragment.adapter.getExam(position);
-        // getExam can return null for a position without an exam, and then nothing opens.
+        ExamPaper q = fragment.adapter.getPaper(position);
+        // getPaper can return null for a position without an exam, and then nothing opens.
         if (q != null) {
             TikuNavigator.openExamDetail( q, fragment.getActivity());
         }

@@ -95,11 +95,11 @@ public class ListeningActivity extends EToolActivity {
     }
 
     private void restoreAutoCheck(){
-        boolean autoCheck = autoRightWrong.isChecked();
+        boolean autoCheck = TikuDataManager.getInstance().isAutoRightWrong();
         autoRightWrong.setChecked(autoCheck);
         // Passes the checkbox state to the option view, so optionView must be found before this
         // runs.
-        optionView.setAutoCheck(autoCheck);
+        optionView.setAutoRightWrong(autoCheck);
     }
 
     protected void onDestroy() {

@@ -41,7 +41,7 @@ class OptionClickListener implements View.OnClickListener {
         answer.setContent(option.getKey());
         answer.setQuestionId(question.getId());
         answer.setExamId(holder.selectOptionView.exam.getId());
-        answer.setAnswer(question.getOptionsJson());
+        answer.setAnswer(question.getAnswer());
 
         // Children lacking either text view are skipped and keep their look.
         for (int i = 0; i < layout.getChildCount(); i++) {
@@ -59,8 +59,8 @@ class OptionClickListener implements View.OnClickListener {
             // Content was just set to this same key, so this test passes whenever the key is
             // non-null.
             if (answer.containsContent(option.getKey())) {
-                // isCorrect looks for the key inside answer, which holds the question's options
-                // JSON. A miss shows red text, the error background and a toast.
+                // isCorrect looks for the key inside answer, which holds the question's right
+                // answer. A miss shows red text, the error background and a toast.
                 if (!answer.isCorrect()) {
                     optionTextView.setTextColor(Color.RED);
                     descTextView.setBackgroundResource(R.drawable.tiku_exam_question_btn_error);

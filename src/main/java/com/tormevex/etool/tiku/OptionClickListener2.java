@@ -20,15 +20,15 @@ class OptionClickListener2
      */
     public void onClick(View paramView)
     {
-        if (option.qGroupKey.isWriting())
-            TikuNavigator.openWriting(this.activity.exam, option.qGroupKey, option, this.activity);
-        else if (option.qGroupKey.isTranslation())
-            TikuNavigator.openTranslation(this.activity.exam, option.qGroupKey, option, this.activity);
-        else if (option.qGroupKey.isReading())
-            TikuNavigator.openReading(this.activity.exam, option.qGroupKey, option, this.activity);
-        else if (option.qGroupKey.isListening())
-            TikuNavigator.openListening(this.activity.exam, option.qGroupKey, option, this.activity);
-        else if (option.qGroupKey.isChoice())
-            TikuNavigator.openChoice(this.activity.exam, option.qGroupKey, option, this.activity);
+        if (option.article.isWriting())
+            TikuNavigator.openWriting(this.activity.exam, option.article, option, this.activity);
+        else if (option.article.isTranslation())
+            TikuNavigator.openTranslation(this.activity.exam, option.article, option, this.activity);
+        else if (option.article.isReading())
+            TikuNavigator.openReading(this.activity.exam, option.article, option, this.activity);
+        else if (option.article.isListening())
+            TikuNavigator.openListening(this.activity.exam, option.article, option, this.activity);
+        else if (option.article.isChoice())
+            TikuNavigator.openChoice(this.activity.exam, option.article, option, this.activity);
     }
 }

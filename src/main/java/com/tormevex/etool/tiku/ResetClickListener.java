@@ -19,7 +19,7 @@ class ResetClickListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     ConfirmDialog dialog = new ConfirmDialog(this.activity, "重新答题", "重新答题会清空你之前的选择，确定吗？");
-    dialog.setHandler(new ResetConfirmListener(this));
+    dialog.setConfirmHandler(new ResetConfirmListener(this));
     dialog.show();
   }
 }

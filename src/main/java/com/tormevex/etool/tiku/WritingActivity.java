@@ -1,0 +1,7 @@
+package com.tormevex.etool.tiku;
+
+/**
+ * Writing questions: the article and the question, with its reference answer.
+ */
+public class WritingActivity extends QuestionAnswerActivity {
+}
