@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.tormevex.etool.localbook.MyLocalBookFragment;
 import com.tormevex.etool.tiku.CetExamListFragment;
 import com.tormevex.etool.tiku.ExamListFragment;
 
@@ -24,6 +25,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        addPage("本地书", new MyLocalBookFragment());
         addPage("考研", new ExamListFragment("kaoyan"));
         addPage("四六级", new CetExamListFragment());
         ViewPager pager = (ViewPager) findViewById(R.id.mainPager);

@@ -3,10 +3,14 @@ package com.tormevex.etool;
 import com.tormevex.etool.common.HttpTask;
 import com.tormevex.stub.StubServer;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,6 +39,19 @@ public abstract class ServerTestSupport {
         ShadowLooper.idleMainLooper();
         System.clearProperty(HttpTask.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /** Starts the launcher and shows its page of that title; returns the page. */
+    public static <T extends Fragment> T showPage(String title, Class<T> page) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.mainPager)).setCurrentItem(main.titles.indexOf(title));
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) {
+                return page.cast(f);
+            }
+        }
+        throw new AssertionError(title + " is not shown");
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

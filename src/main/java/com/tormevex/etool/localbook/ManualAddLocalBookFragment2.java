@@ -91,7 +91,7 @@ public class ManualAddLocalBookFragment2 extends Fragment implements LocalDirect
      */
     final void toLoad(final List<String> list){
         ConfirmDialog dialog = new ConfirmDialog(getActivity(), "导入本地图书", "确定导入选中的图书吗？");
-        dialog.setHandler(new ConfirmDialog.ConfirmHandler() {
+        dialog.setConfirmHandler(new ConfirmDialog.ConfirmHandler() {
             @Override
             public void handle() {
                 for (String path : list) {

@@ -100,8 +100,8 @@ public class ScanDataMgr extends SuperDataMan {
         try {
             startScan(Environment.getExternalStorageDirectory());
         } catch (Exception e) {
-            isScaning = false;
         }
+        isScaning = false;
     }
 
     private boolean isFilter(File file) {

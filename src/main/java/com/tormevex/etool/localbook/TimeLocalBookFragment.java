@@ -152,7 +152,7 @@ public class TimeLocalBookFragment extends Fragment {
                 fadd = String.valueOf(System.currentTimeMillis());
             }
 
-            String tflag = DateUtils.formatDate(Long.parseLong(fadd));
+            String tflag = DateUtils.formatDay(Long.parseLong(fadd));
 
             // Because items are already sorted, each distinct formatted date produces one header
             // entry. That entry is the marker prefix plus the date, placed in the same list as the
@@ -200,7 +200,7 @@ public class TimeLocalBookFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (selectedItems.isEmpty()) {
-                    ToastUtil.showToast("你未选中任何文件");
+                    ToastUtil.show("你未选中任何文件");
                 } else {
                     if (from.equalsIgnoreCase("MyLocalBookFragment")) {
                         toLoad();
@@ -216,7 +216,7 @@ public class TimeLocalBookFragment extends Fragment {
     }
 
     final void toShare() {
-        ToastUtil.showToast("正在导入分享...");
+        ToastUtil.show("正在导入分享...");
         // EPUB files are opened asynchronously and kept only when the code is 200. Other files are
         // saved by path at once.
         for (final String filePath : selectedItems) {
@@ -228,7 +228,7 @@ public class TimeLocalBookFragment extends Fragment {
                         if (result.getCode() != 200) {
                             String msg = result.getMsg();
                             if (msg != null) {
-                                ToastUtil.showToast(msg);
+                                ToastUtil.show(msg);
                             }
                         } else {
                             LocalBookMgr.getLocalBookMgr().saveShareBookTemp(localBook);
@@ -259,7 +259,7 @@ public class TimeLocalBookFragment extends Fragment {
                                 if (result.getCode() != 200) {
                                     String msg = result.getMsg();
                                     if (msg != null) {
-                                        ToastUtil.showToast(msg);
+                                        ToastUtil.show(msg);
                                     }
                                 } else {
                                     LocalBookMgr.getLocalBookMgr().saveLocalBookPath(filePath);

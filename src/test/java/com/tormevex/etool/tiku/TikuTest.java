@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -76,15 +75,6 @@ public class TikuTest extends ServerTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static ListView listOf(MainActivity main, Class<? extends Fragment> page) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return (ListView) f.getView().findViewById(R.id.topicList);
-            }
-        }
-        throw new AssertionError(page + " is not a page");
-    }
-
     private static void openFirstPaper(final ListView list, String title) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -98,9 +88,9 @@ public class TikuTest extends ServerTestSupport {
 
     @Test
     public void examListPageOpensAPapersAnswerSheet() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        openFirstPaper(listOf(main, ExamListFragment.class), "2023年考研英语一");
-        Intent next = shadowOf(main).getNextStartedActivity();
+        ExamListFragment page = showPage("考研", ExamListFragment.class);
+        openFirstPaper((ListView) page.getView().findViewById(R.id.topicList), "2023年考研英语一");
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(ExamDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Integer.valueOf(501), ((ExamPaper) next.getSerializableExtra("exam")).getId());
         assertEquals(1, TikuDataManager.getInstance().loadExamList("kaoyan").size());
@@ -108,10 +98,10 @@ public class TikuTest extends ServerTestSupport {
 
     @Test
     public void cetPageListsThePapersOfTheStoredLevel() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        openFirstPaper(listOf(main, CetExamListFragment.class), "2024年6月大学英语四级真题");
+        CetExamListFragment page = showPage("四六级", CetExamListFragment.class);
+        openFirstPaper((ListView) page.getView().findViewById(R.id.topicList), "2024年6月大学英语四级真题");
         assertEquals(ExamDetailActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

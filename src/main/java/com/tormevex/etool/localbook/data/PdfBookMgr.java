@@ -1,7 +1,5 @@
 package com.tormevex.etool.localbook.data;
 
-import a.a.a.b.b;
-import a.a.a.c.f;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,6 +12,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import nl.siegmann.epublib.domain.Book;
+import nl.siegmann.epublib.epub.EpubReader;
 
 public class PdfBookMgr extends SuperDataMan {
 
@@ -145,8 +146,8 @@ public class PdfBookMgr extends SuperDataMan {
 
         try {
             FileInputStream epubInputStream = new FileInputStream(new File(fileName));
-            b book = (new f()).a(epubInputStream);
-            String prefix = book.k().h();
+            Book book = new EpubReader().readEpub(epubInputStream);
+            String prefix = book.getOpfResource().getHref();
             // A value containing '/' becomes its folder wrapped in slashes, e.g. "x/y.z" gives
             // "/x/". Otherwise there is no prefix.
             if (prefix != null && prefix.contains("/")) {
@@ -154,8 +155,8 @@ public class PdfBookMgr extends SuperDataMan {
             } else {
                 prefix = "";
             }
-            String imgUrl = bookDir + "/" + prefix + book.h().h();
-            String title = book.g();
+            String imgUrl = bookDir + "/" + prefix + book.getCoverImage().getHref();
+            String title = book.getTitle();
 
 
             HSQLDataMan.getDbDataManager().updateLocalBookInfo(fileName, imgUrl, title);
