@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.tormevex.etool.etata.XiaoxueTopFragment;
 import com.tormevex.etool.localbook.MyLocalBookFragment;
 import com.tormevex.etool.tiku.CetExamListFragment;
 import com.tormevex.etool.tiku.ExamListFragment;
@@ -28,6 +29,7 @@ public class MainActivity extends FragmentActivity {
         addPage("本地书", new MyLocalBookFragment());
         addPage("考研", new ExamListFragment("kaoyan"));
         addPage("四六级", new CetExamListFragment());
+        addPage("小学", new XiaoxueTopFragment());
         ViewPager pager = (ViewPager) findViewById(R.id.mainPager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

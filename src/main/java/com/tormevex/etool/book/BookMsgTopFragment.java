@@ -85,7 +85,7 @@ public class BookMsgTopFragment extends Fragment implements SwipeRefreshLayout.O
         if (commentList.size() < 1){
             listView.setPullLoadEnable(false);
         }
-        listView.stopLoadMore();
+        listView.stopLoading();
         // Up counts are fetched only for this page and merged into the adapter's existing map.
         CommentDataMan.getInstance().queryUpsComments(commentList, new HttpModuleHandleListener() {
             @Override
@@ -245,7 +245,7 @@ public class BookMsgTopFragment extends Fragment implements SwipeRefreshLayout.O
 
                                 String hint = "回复" + comment.getFromLabel() + ":";
                                 CommentEditor commentInputHelper = new CommentEditor(getActivity(), comment.getTargetId(), comment.getSource(), comment.getTargetTitle(), String.valueOf(comment.getId()), hint, hint);
-                                commentInputHelper.showEditor(view, 0, 0, 0);
+                                commentInputHelper.show(view, 0, 0, 0);
 
                             }
                         }

@@ -59,7 +59,7 @@ public class CommentDataMan extends SuperDataMan {
         String url = "http://api.app.example/openapi/api.s?h=UpsCommentHandler&id=" + commentId + "&type=minus";
         handle(url,
                 new HashMap(), new UnlikeCompleteListener(this, commentId),
-                new UnlikeResultConverter(this));
+                new LikeResultConverter(this));
     }
 
     /* 点赞 */
@@ -83,7 +83,7 @@ public class CommentDataMan extends SuperDataMan {
         // page goes straight into from, and the size is fixed at 10.
         String url = "http://api.app.example/openapi/api.s?h=QueryMyBookNoteHandler&from=" + page + "&size=10";
         handle(url, new HashMap(), action,
-                new BookNoteListConverter(this));
+                new CommentListConverter(this));
     }
 
     /* 我的评论列表 */
@@ -98,7 +98,7 @@ public class CommentDataMan extends SuperDataMan {
             url = "http://api.app.example/openapi/api.s?h=QueryHisCommentHandler&userId=" + hycode + "&source=" + type + "&from=0&size=100";
         }
         handle(url, new HashMap(), action,
-                new MyCommentListConverter(this));
+                new CommentListConverter(this));
     }
 
     /* 我收到的评论列表 */
@@ -106,7 +106,7 @@ public class CommentDataMan extends SuperDataMan {
                                   String type, HttpModuleHandleListener action) {
         String url = "http://api.app.example/openapi/api.s?h=QueryToMyCommentHandler&openId=" + userId + "&source=" + type + "&loginType=" + userType + "&from=0&size=100";
 
-        handle(url, new HashMap(), action, new ToMyCommentListConverter(this));
+        handle(url, new HashMap(), action, new CommentListConverter(this));
     }
 
     /**

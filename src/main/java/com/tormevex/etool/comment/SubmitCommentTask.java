@@ -37,6 +37,7 @@ class SubmitCommentTask implements Runnable {
             // A missing code, or any code other than "200", is treated as a failed upload.
             if (!"200".equals(resultCode)) {
                 activity.uploadCount = 0;
+                activity.dismissLoadingView();
                 com.tormevex.etool.util.ToastUtil.show(activity.failTips);
             } else {
                 if (!TextUtils.isEmpty(comment.getImgUrl())) {

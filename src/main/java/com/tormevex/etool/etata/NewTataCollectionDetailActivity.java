@@ -27,7 +27,6 @@ import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.listen.Comment;
 import com.tormevex.etool.listen.DownloadMgr;
 import com.tormevex.etool.listen.DownloadUtils;
-import com.tormevex.etool.listen.FileDownload;
 import com.tormevex.etool.listen.ListenActicle;
 import com.tormevex.etool.listen.ListenDataMan;
 import com.tormevex.etool.tingshu.TingshuDataMan;
@@ -199,12 +198,12 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
             if (item.isListen()) {
                 // getTarget() is assumed to be a Map that converts into a ListenActicle; only
                 // items where isListen() is true reach this cast.
-                final ListenActicle listenActicle = (ListenActicle) BeanConverter.convert(ListenActicle.class, (Map) item.getTarget());
+                final ListenActicle listenActicle = (ListenActicle) BeanConverter.toBean(ListenActicle.class, (Map) item.getTarget());
                 String listenMp3 = listenActicle.getMp3path();
                 boolean find = ListenDataMan.getListenDataMan().containDownloadListen(listenActicle);
                 // A file already on disk is only recorded as downloaded, and only once. A missing
                 // file is recorded first and then queued.
-                if (FileDownload.isExistFile(listenMp3)) {
+                if (ListenDataMan.isExistFile(listenMp3)) {
                     if (!find) {
                         ListenDataMan.getListenDataMan().saveDownloadListen(listenActicle);
                     }
@@ -284,7 +283,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                 List<String> options = new ArrayList<String>();
                 options.add("回复");
                 ListDialog dialog = new ListDialog(NewTataCollectionDetailActivity.this, options);
-                dialog.setOnItemClickListener(new ListDialog.ItemClickListener() {
+                dialog.setItemClickListener(new ListDialog.ItemClickListener() {
                     @Override
                     public void click(int i, String tag) {
                         if (i == 0) {
@@ -452,7 +451,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                 // The viewer opens only for URLs that start with "http", in any letter case. Other
                 // non-empty values are ignored.
                 if(NewTataCollectionDetailActivity.this.collection.getImgUrl().toLowerCase().startsWith("http"))
-                ImageViewerLauncher.launch(NewTataCollectionDetailActivity.this,NewTataCollectionDetailActivity.this.collection.getImgUrl());
+                ImageViewerLauncher.open(NewTataCollectionDetailActivity.this,NewTataCollectionDetailActivity.this.collection.getImgUrl());
             }
         });
         final String collectionId = String.valueOf(collection.getId());

@@ -121,7 +121,7 @@ public class ListenDataMan extends SuperDataMan {
      * zero-length file gives an empty string rather than a size.
      */
     public String getDownloadListenDiskSizeStr(ListenActicle acticle) {
-        File file = new File(FileDownload.getFile(acticle.getMp3path()));
+        File file = new File(getFile(acticle.getMp3path()));
         double size = 0;
         if (file.exists()) {
             size += file.length();
@@ -148,7 +148,7 @@ public class ListenDataMan extends SuperDataMan {
 
         List<ListenActicle> allListens = listDownloadListen();
         for (ListenActicle acticle : allListens) {
-            String url = FileDownload.getFile(acticle.getMp3path());
+            String url = getFile(acticle.getMp3path());
             File file = new File(url);
             if (file.exists()) {
                 size += file.length();
@@ -383,7 +383,7 @@ public class ListenDataMan extends SuperDataMan {
                 checkCacheBase();
                 String json = GsonProvider.getInstance().getGson().toJson(acticle);
                 String file = getFile("listen_" + acticle.getId() + ".txt");
-                FileUtil.saveStr2File(json, file);
+                FileUtil.writeFileString(json, file);
             }
         });
     }
@@ -419,7 +419,7 @@ public class ListenDataMan extends SuperDataMan {
                 List<ListenActicle> acticles = null;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    acticles = BeanConverter.convertList(ListenActicle.class, map);
+                    acticles = BeanConverter.toBeanList(ListenActicle.class, map);
                 } catch (Exception e) {
                     acticles = new ArrayList<ListenActicle>();
                 }
@@ -443,7 +443,7 @@ public class ListenDataMan extends SuperDataMan {
                 List<ListenActicle> acticles = null;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    acticles = BeanConverter.convertList(ListenActicle.class, map);
+                    acticles = BeanConverter.toBeanList(ListenActicle.class, map);
                 } catch (Exception e) {
                     acticles = new ArrayList<ListenActicle>();
                 }
@@ -470,7 +470,7 @@ public class ListenDataMan extends SuperDataMan {
                     return new ArrayList<ListenActicle>();
                 }
 
-                return BeanConverter.convertList(ListenActicle.class, map);
+                return BeanConverter.toBeanList(ListenActicle.class, map);
             }
         });
 
@@ -486,7 +486,7 @@ public class ListenDataMan extends SuperDataMan {
                 List<ListenActicle> acticles = null;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    acticles = BeanConverter.convertList(ListenActicle.class, map);
+                    acticles = BeanConverter.toBeanList(ListenActicle.class, map);
 
                     // The articles for the menu are cached before the menu bean is converted. If
                     // that conversion throws, the cache is already written but the caller receives
@@ -494,7 +494,7 @@ public class ListenDataMan extends SuperDataMan {
                     Map<String, Object> data = (Map<String, Object>) map.get("data");
 
                     getListenDataMan().saveCacheByMenu(menuId, acticles);
-                    ListenMenu listenMenu = BeanConverter.convertBean(ListenMenu.class, data);
+                    ListenMenu listenMenu = BeanConverter.toBean(ListenMenu.class, data);
                     // Menu metadata is cached only when it has a non-empty name, so an older
                     // cached menu survives a response without one.
                     if (listenMenu != null && !TextUtils.isEmpty(listenMenu.getMenuName())) {
@@ -531,7 +531,7 @@ public class ListenDataMan extends SuperDataMan {
                     return new ArrayList<ListenActicle>();
                 }
 
-                return BeanConverter.convertList(ListenActicle.class, map);
+                return BeanConverter.toBeanList(ListenActicle.class, map);
             }
         });
 
@@ -554,7 +554,7 @@ public class ListenDataMan extends SuperDataMan {
                 List<ListenActicle> acticles = null;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    acticles = BeanConverter.convertList(ListenActicle.class, map);
+                    acticles = BeanConverter.toBeanList(ListenActicle.class, map);
                 } catch (Exception e) {
                     acticles = new ArrayList<ListenActicle>();
                 }
@@ -581,7 +581,7 @@ public class ListenDataMan extends SuperDataMan {
                     ListenActicle acticle = null;
                     try {
                         Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                        acticle = BeanConverter.convertBean(ListenActicle.class, (Map) map.get("data"));
+                        acticle = BeanConverter.toBean(ListenActicle.class, (Map) map.get("data"));
                         if (!TextUtils.isEmpty(acticle.getContent())) {
                             // Stores content as the output of ContentCodec.encode applied to the
                             // decoded server text, so cached and fresh articles carry content in
@@ -615,7 +615,7 @@ public class ListenDataMan extends SuperDataMan {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("datas", datas);
 
-            acticles = BeanConverter.convertList(ListenActicle.class, map);
+            acticles = BeanConverter.toBeanList(ListenActicle.class, map);
         }
 
         return acticles;
@@ -631,7 +631,7 @@ public class ListenDataMan extends SuperDataMan {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("datas", datas);
 
-            acticles = BeanConverter.convertList(ListenActicle.class, map);
+            acticles = BeanConverter.toBeanList(ListenActicle.class, map);
         }
 
         return acticles;
@@ -659,7 +659,7 @@ public class ListenDataMan extends SuperDataMan {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("datas", datas);
 
-            acticles = BeanConverter.convertList(ListenActicle.class, map);
+            acticles = BeanConverter.toBeanList(ListenActicle.class, map);
         }
         return acticles;
     }
@@ -740,7 +740,7 @@ public class ListenDataMan extends SuperDataMan {
                 List<ListenMenu> menus = null;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    menus = BeanConverter.convertList(ListenMenu.class, map);
+                    menus = BeanConverter.toBeanList(ListenMenu.class, map);
                 } catch (Exception e) {
                     menus = new ArrayList<ListenMenu>();
                 }
@@ -834,7 +834,7 @@ public class ListenDataMan extends SuperDataMan {
                 List<ListenMenu> menus = null;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    menus = BeanConverter.convertList(ListenMenu.class, map);
+                    menus = BeanConverter.toBeanList(ListenMenu.class, map);
                 } catch (Exception e) {
                     menus = new ArrayList<ListenMenu>();
                 }
@@ -853,7 +853,7 @@ public class ListenDataMan extends SuperDataMan {
                 List<ListenMenu> menus = null;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    menus = BeanConverter.convertList(ListenMenu.class, map);
+                    menus = BeanConverter.toBeanList(ListenMenu.class, map);
                 } catch (Exception e) {
                     menus = new ArrayList<ListenMenu>();
                 }
@@ -872,7 +872,7 @@ public class ListenDataMan extends SuperDataMan {
                 List<ListenCategoryItem> menus = null;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    menus = BeanConverter.convertList(ListenCategoryItem.class, map);
+                    menus = BeanConverter.toBeanList(ListenCategoryItem.class, map);
                 } catch (Exception e) {
                     menus = new ArrayList<ListenCategoryItem>();
                 }
@@ -891,7 +891,7 @@ public class ListenDataMan extends SuperDataMan {
                 List<ListenCategory> menus = null;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    menus = BeanConverter.convertList(ListenCategory.class, map);
+                    menus = BeanConverter.toBeanList(ListenCategory.class, map);
                 } catch (Exception e) {
                     menus = new ArrayList<ListenCategory>();
                 }
@@ -910,7 +910,7 @@ public class ListenDataMan extends SuperDataMan {
                 List<ListenFmMenu> menus = null;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    menus = BeanConverter.convertList(ListenFmMenu.class, map);
+                    menus = BeanConverter.toBeanList(ListenFmMenu.class, map);
                 } catch (Exception e) {
                     menus = new ArrayList<ListenFmMenu>();
                 }
@@ -950,7 +950,7 @@ public class ListenDataMan extends SuperDataMan {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("datas", datas);
 
-            List<HistoryStat> _result = BeanConverter.convertList(HistoryStat.class, map);
+            List<HistoryStat> _result = BeanConverter.toBeanList(HistoryStat.class, map);
             totalHistoryListens.clear();
             totalHistoryListens.addAll(_result);
         } catch (Exception e) {
