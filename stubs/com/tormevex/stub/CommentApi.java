@@ -163,6 +163,10 @@ class CommentApi {
                 c.addProperty(field, p.get(field));
             }
         }
+        JsonObject book = BookApi.bookOfChapter(server, p.get("targetId"));
+        if ("bookchapter".equals(p.get("source")) && book != null) {
+            c.addProperty("targetParentId", book.get("id").getAsLong());
+        }
         c.addProperty("id", ++nextId);
         c.addProperty("createTime", System.currentTimeMillis());
         c.addProperty("ups", 0);

@@ -31,7 +31,7 @@ public class BaikeHSQLDataMan extends DbSupport {
                         GsonProvider.getInstance().getGson().toJson(acticle)});
     }
 
-    public boolean isExistFavoriteActicle(Long id) {
+    public synchronized boolean isExistFavoriteActicle(Long id) {
         return !getSystemDbContext().queryList("select id from favorite_baike where id = ?",
                 new String[]{String.valueOf(id)}).isEmpty();
     }
@@ -41,7 +41,7 @@ public class BaikeHSQLDataMan extends DbSupport {
     }
 
     /** The favourites, the latest saved first. */
-    public List<BaikeActicle> listFavoriteActicles() {
+    public synchronized List<BaikeActicle> listFavoriteActicles() {
         List<BaikeActicle> list = new ArrayList<BaikeActicle>();
         for (String[] row : getSystemDbContext().queryList("select id,content from favorite_baike order by saveTime desc",
                 new String[0])) {

@@ -9,7 +9,7 @@ public class EpubJavaScript {
      * 640, padding 10 and 12dp = 24px give topPadding 34, height 596 and a column width of 350.
      */
     public static String getWebCss(int width, int height, int padding, Activity activity) {
-        int topPadding = DensityUtil.dip2px(activity, 12) + padding;
+        int topPadding = UIHelper.dip2px(activity, 12) + padding;
         final String css = " html { "
                 + " padding: " + topPadding +  "px 0px " + padding + "px " +  padding + "px; height: " + (height - padding - topPadding) + "px; "
                 + " -webkit-column-gap: " + padding + "px; "

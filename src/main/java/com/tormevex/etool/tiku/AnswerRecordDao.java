@@ -59,7 +59,7 @@ public class AnswerRecordDao extends DbManager {
     /**
      * item[1] is the content column. Rows whose JSON fails to parse are skipped.
      */
-    public List<Answer> listAnswersByExam(int examId) {
+    public synchronized List<Answer> listAnswersByExam(int examId) {
         List<Answer> listResult = new ArrayList<>();
         String sql = "select id, content from tiku_question_answer where examId = ?";
         List<String[]> list = openWritable().queryRows(sql, new String[]{String.valueOf(examId)});
@@ -111,7 +111,7 @@ public class AnswerRecordDao extends DbManager {
             return true;
     }
 
-    public void deleteAnswersByExam(int examId) {
+    public synchronized void deleteAnswersByExam(int examId) {
 
         String sql = "delete from tiku_question_answer   where examId = ?";
         openWritable().executeWithArgs(sql, new String[]{String.valueOf(examId)});

@@ -18,7 +18,7 @@ public class UserSQLDataMan extends DbSupport {
         return instance;
     }
 
-    public void saveFootPrint(FootPrint print) {
+    public synchronized void saveFootPrint(FootPrint print) {
         getSystemDbContext().executeSQL("insert into footprint(targetId,action,title,imgUrl,time) values(?,?,?,?,?)",
                 new String[]{String.valueOf(print.targetId), print.action, print.title, print.imgUrl, String.valueOf(print.time)});
     }

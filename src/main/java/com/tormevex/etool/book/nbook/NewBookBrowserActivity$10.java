@@ -27,17 +27,17 @@ class NewBookBrowserActivity$10 implements Runnable {
 
 		activity.showLoadingMessage("正在上传图片，请稍等");
 		try {
-			// Any exception, including a reply that is not JSON, ends in the catch block; codes
-			// other than 200 do nothing more.
+			// Any exception, including a reply that is not JSON, ends in the catch block; other
+			// codes leave the loading message up.
 			String st = FileUploader.upload("http://filesystem.example/filesystem/file.s", formParams, new File[] {imageFile});
 			
 			JSONObject obj = new JSONObject(st);
 			
 			String code = obj.optString("code");
 			if ("200".equals(code)) {
-				activity.postUploadFailure();
+				activity.dismissLoadingMessage();
 				String url = obj.optString("file0");
-				MonitorDataMan.getDataMan().transfer("imgUrl","book_tuya_share_img");
+				MonitorDataMan.getDataMan().transfer(url,"book_tuya_share_img");
 
 				// The editor is posted to mainHandler so its view work runs on that handler's
 				// thread.
@@ -47,6 +47,7 @@ class NewBookBrowserActivity$10 implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.dismissLoadingMessage();
 			activity.postUploadFailure();
 		}
 	}

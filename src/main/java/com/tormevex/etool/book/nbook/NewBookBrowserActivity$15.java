@@ -17,10 +17,10 @@ class NewBookBrowserActivity$15 implements View.OnClickListener {
 		// The day/night flag flips between 0 and 1; the saved value and the icon change together,
 		// then every view refreshes.
 		if (SystemDataMan.getSystemDataMan().getDayNight() == 0) {
-			SystemDataMan.getSystemDataMan().saveDayNight(1);
+			SystemDataMan.getSystemDataMan().setDayNight(1);
 			activity.nightDayImage.setImageResource(R.drawable.bookbrowser_yejian);
 		} else {
-			SystemDataMan.getSystemDataMan().saveDayNight(0);
+			SystemDataMan.getSystemDataMan().setDayNight(0);
 			activity.nightDayImage.setImageResource(R.drawable.bookbrowser_rijian);
 		}
 

@@ -17,6 +17,6 @@ class NewBookBrowserActivity$32
 
   public void onClick(View paramView)
   {
-    this.activity.popupWindow.dismiss();
+    this.activity.wordSizePopup.dismiss();
   }
 }

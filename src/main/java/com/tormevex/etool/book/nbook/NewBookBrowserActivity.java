@@ -48,8 +48,11 @@ import com.tormevex.etool.book.UIHelper;
 import com.tormevex.etool.book.data.Book;
 import com.tormevex.etool.book.data.BookChapter;
 import com.tormevex.etool.book.data.BookDataMan;
-import com.tormevex.etool.book.data.BookInfo;
 import com.tormevex.etool.book.data.SystemDataMan;
+import com.tormevex.etool.localbook.BookMarksAdapter;
+import com.tormevex.etool.localbook.data.LocalBookInfo;
+import com.tormevex.etool.monitor.MonitorDataMan;
+import com.tormevex.etool.wordbook.WordBookDataMan;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.dragMenu.SuspendButtonLayout;
 import com.tormevex.etool.listen.WordLookupDialog;
@@ -173,7 +176,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 			return;
 		}
 
-		BookInfo localBookInfo = BookDataMan.getBookDataMan().getlocalBookInfo(book.getId() + "");
+		LocalBookInfo localBookInfo = BookDataMan.getBookDataMan().getlocalBookInfo(book.getId() + "");
 		BookChapter chapter = book.getChapters().get(0);
 
 		if (localBookInfo != null) {
@@ -203,6 +206,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 
 					@Override
 					public void success(Object t) {
+						BookDataMan.getBookDataMan().markBookPosition(bookId + "", ((Book) t).pos(bookChapterId), 0, 0);
 						NewBookBrowserActivity.open((Book) t, act, mSync);
 					}
 
@@ -489,12 +493,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 			}
 			File file = new File(fileName);
 			Map<String, Object> params = new HashMap<String, Object>();
-			new Thread(new Runnable() {
-
-				@Override
-				public void run() {
-				}
-			}).start();
+			new Thread(new NewBookBrowserActivity$10(this, params, file)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			postUploadFailure();
@@ -509,16 +508,19 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 			}
 			File file = new File(fileName);
 			Map<String, Object> params = new HashMap<String, Object>();
-			new Thread(new Runnable() {
-
-				@Override
-				public void run() {
-				}
-			}).start();
+			new Thread(new NewBookBrowserActivity$11(this, params, file)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			postUploadFailure();
 		}
+	}
+
+	final void showLoadingMessage(String message) {
+		mainHandler.post(new NewBookBrowserActivity$8(this, message));
+	}
+
+	final void dismissLoadingMessage() {
+		mainHandler.post(new NewBookBrowserActivity$9(this));
 	}
 
 	/**
@@ -561,6 +563,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		gestureLayout.setDoodle(doodleView);
 
 		DoodleToolHelper popTools = new DoodleToolHelper(this, doodleView);
+		popTools.setSuspendButtonListener(new NewBookBrowserActivity$13(this, popTools));
 		suspendButtonLayout = (SuspendButtonLayout) findViewById(R.id.layout);
 
 		suspendButtonLayout.setOnSuspendListener(new SuspendButtonLayout.OnSuspendListener() {
@@ -628,7 +631,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		slideInBottomAnim = AnimationUtils.loadAnimation(this, R.anim.abc_slide_in_bottom);
 		slideOutBottomAnim = AnimationUtils.loadAnimation(this, R.anim.abc_slide_out_bottom);
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		wordSizeButton = findViewById(R.id.wordSizeBtn);
 
@@ -754,11 +757,14 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		});
 
 		findTitleViews();
+		findViewById(R.id.catalogBtn).setOnClickListener(new NewBookBrowserActivity$17(this));
 
 		initEmptyHook();
 		initNavigationLists();
 		refreshDrawerData();
 		loadChapterPages();
+		currentPageOffset = Math.min(lastReadPage, currentWebView.getTotalPage() - 1);
+		currentWebView.slideToPage((int) currentPageOffset);
 		initDrawerViews();
 		applyDayNightColors();
 		initLanguageButtons();
@@ -792,6 +798,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 
 			@Override
 			public void Dismiss() {
+				currentWebView.loadUrl("javascript:window.catchWord.hideResult(); void 0");
 			}
 		});
 	}
@@ -1041,9 +1048,10 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 	 * Defaults to chapter 0 when the book has no stored info.
 	 */
 	private int getLastReadPosition() {
-		BookInfo localBookInfo = BookDataMan.getBookDataMan().getlocalBookInfo(currentBook.getId() + "");
+		LocalBookInfo localBookInfo = BookDataMan.getBookDataMan().getlocalBookInfo(currentBook.getId() + "");
 
 		if (localBookInfo != null) {
+			lastReadPage = localBookInfo.getPage();
 			return localBookInfo.getLastPos();
 		}
 		return 0;
@@ -1351,6 +1359,8 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		}
 
 		chapterInfoView.setText(chapterTitle);
+		BookDataMan.getBookDataMan().markBookPosition(currentBook.getId() + "", currentChapterIndex, currentPageOffset,
+				(int) currentPageOffset);
 
 		if (BookMarkDataMan.getBookDataMan().containBookMarks(currentBook.getId() + "", currentChapterIndex,
 				(int) currentPageOffset)) {
@@ -1523,7 +1533,9 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 	public void jumpToChapter(int chapter) {
 		currentChapterIndex = chapter;
 		currentPageOffset = 0;
+		currentChapter = currentBook.chapterByIndex(chapter);
 		loadChapterPages();
+		openBynNextBookChapterId(currentBook, currentChapter, currentWebView);
 	}
 
 	/**
@@ -1613,7 +1625,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 
 		}
 
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -1662,7 +1674,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 			word2.setX(x);
 			word2.setY(y);
 			word2.setSentence(sentence);
-			EventBus.getDefault().e(word2);
+			EventBus.getDefault().post(word2);
 		}
 
 		@JavascriptInterface
@@ -1674,22 +1686,22 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 
 		@JavascriptInterface
 		public void bodyClick() {
-			EventBus.getDefault().e(new EventCommand(EventCommand.TYPE_BODY_CLICK, EventCommand.TYPE_BODY_CLICK));
+			EventBus.getDefault().post(new EventCommand(EventCommand.TYPE_BODY_CLICK, EventCommand.TYPE_BODY_CLICK));
 		}
 
 		@JavascriptInterface
 		public void openSourceUrl() {
-			EventBus.getDefault().e(new EventCommand(EventCommand.SOURCE, EventCommand.SOURCE));
+			EventBus.getDefault().post(new EventCommand(EventCommand.SOURCE, EventCommand.SOURCE));
 		}
 
 		@JavascriptInterface
 		public void openLabels(String name, String lable) {
-			EventBus.getDefault().e(new EventCommand(lable, name));
+			EventBus.getDefault().post(new EventCommand(lable, name));
 		}
 
 		@JavascriptInterface
 		public void hideTranslate() {
-			EventBus.getDefault().e(View.GONE);
+			EventBus.getDefault().post(View.GONE);
 		}
 	}
 
@@ -1809,7 +1821,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SystemDataMan.getSystemDataMan().getMediaPlayer().stop();
+		WordBookDataMan.getWordBookDataMan().getMediaPlayer().stop();
 		accumulateReadingTime();
 	}
 

@@ -56,11 +56,11 @@ public class HSQLDataMan extends DbSupport {
         getSystemDbContext().executeSQL("delete from " + LOCAL + " where path = ?", new String[]{book.getLocalPath()});
     }
 
-    public LocalBook queryLocalBookByPath(String path) {
+    public synchronized LocalBook queryLocalBookByPath(String path) {
         return query(LOCAL, path);
     }
 
-    public LocalBook queryLocalShareBookByPath(String path) {
+    public synchronized LocalBook queryLocalShareBookByPath(String path) {
         return query(SHARE, path);
     }
 
@@ -83,7 +83,7 @@ public class HSQLDataMan extends DbSupport {
     }
 
     /** The local books, the latest saved first. */
-    public List<LocalBook> listLocalBooks() {
+    public synchronized List<LocalBook> listLocalBooks() {
         List<LocalBook> books = new ArrayList<LocalBook>();
         for (String[] row : getSystemDbContext().queryList("select content from " + LOCAL + " order by updateTime desc",
                 new String[0])) {
