@@ -896,7 +896,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		if (languageType != 0) {
 			enTypeView.setVisibility(View.VISIBLE);
 		}
-		BookChapter chapter = currentBook.chapterByIndex(currentChapterIndex);
+		BookChapter chapter = currentChapter;
 		if (languageType != 1) {
 			if (!TextUtils.isEmpty(chapter.getChContent())) {
 				cnTypeView.setVisibility(View.VISIBLE);
