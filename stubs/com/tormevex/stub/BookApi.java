@@ -1,6 +1,7 @@
 /*
  * Stand-in server handlers for the online books: a book by id (its chapters without their
- * texts), a chapter by id with its English, Chinese and bilingual texts, and a word's entry.
+ * texts), a chapter by id with its English, Chinese and bilingual texts, the default shelf, the
+ * book mall, books by keyword, and a word's entry.
  */
 package com.tormevex.stub;
 
@@ -20,6 +21,21 @@ class BookApi {
             }
         }
         return null;
+    }
+
+    /** {"datas": the books (without chapters) whose title has the keyword; all for null}. */
+    static String books(StubServer server, String keyword) {
+        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+        for (JsonElement e : server.data.getAsJsonArray("books")) {
+            JsonObject book = e.getAsJsonObject().deepCopy();
+            book.remove("chapters");
+            if (keyword == null || book.get("title").getAsString().toLowerCase().contains(keyword)) {
+                found.add(book);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("datas", found);
+        return answer.toString();
     }
 
     static void register(final StubServer server) {
@@ -50,6 +66,28 @@ class BookApi {
                         answer.add("datas", chapter);
                     }
                 }
+                return answer.toString();
+            }
+        });
+        server.register("QueryDefaultShelfHandler", new StubServer.Api() {
+            public String answer(Map<String, String> p) {
+                return books(server, null);
+            }
+        });
+        server.register("QueryBookByKeywordHandler", new StubServer.Api() {
+            public String answer(Map<String, String> p) {
+                return books(server, String.valueOf(p.get("k")).toLowerCase());
+            }
+        });
+        server.register("QueryBookMallHandler", new StubServer.Api() {
+            public String answer(Map<String, String> p) {
+                com.google.gson.JsonArray categories = new com.google.gson.JsonArray();
+                JsonObject category = new JsonObject();
+                category.addProperty("name", "名著");
+                category.add("bookIds", server.gson.fromJson(books(server, null), JsonObject.class).get("datas"));
+                categories.add(category);
+                JsonObject answer = new JsonObject();
+                answer.add("datas", categories);
                 return answer.toString();
             }
         });

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.tormevex.etool.book.BookMsgTopFragment;
+import com.tormevex.etool.book.BookTabFragment;
 import com.tormevex.etool.etata.XiaoxueTopFragment;
 import com.tormevex.etool.localbook.MyLocalBookFragment;
 import com.tormevex.etool.tiku.CetExamListFragment;
@@ -26,6 +28,8 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        addPage("书城", new BookTabFragment());
+        addPage("笔记", new BookMsgTopFragment());
         addPage("本地书", new MyLocalBookFragment());
         addPage("考研", new ExamListFragment("kaoyan"));
         addPage("四六级", new CetExamListFragment());

@@ -1,6 +1,8 @@
 package com.tormevex.etool.baike;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -46,6 +48,12 @@ public class BaikeDetailActivity extends SuperCommentActivity {
             }
         }
     };
+
+    /** Opens the article of that id, its page on the server. */
+    public static void open(Long id, Activity activity) {
+        BaikeActicle news = new BaikeActicle(id, "", "", URLS.TATAERAAPI_URL + "h=BaikeDetailHandler&id=" + id, false);
+        activity.startActivity(new Intent(activity, BaikeDetailActivity.class).putExtra("news", news));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

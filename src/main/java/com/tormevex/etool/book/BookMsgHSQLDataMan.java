@@ -1,7 +1,7 @@
 package com.tormevex.etool.book;
 
 import com.tormevex.etool.GsonProvider;
-import com.tormevex.etool.book.db.DbSupport;
+import com.tormevex.etool.monitor.DbSupport;
 import com.tormevex.etool.listen.Comment;
 
 import java.util.ArrayList;

@@ -172,7 +172,7 @@ public class BookNoteAdapter extends ArrayAdapter<Comment> {
 			if (holder.sourceText != null)
 				holder.sourceText.setText(getSourceLabel(item));
 			if (holder.userIcon != null)
-				ImageLoader.loadIcon(holder.userIcon, item.getFromImgUrl(), DensityUtil.dip2px(getContext(), 30f));
+				ImageLoader.loadIcon(holder.userIcon, item.getFromImgUrl(), UIHelper.dip2px(getContext(), 30f));
 			QuanziUtils.bindToQuanziIndex(holder.userName,getContext(),item.getFromId());
 			QuanziUtils.bindToQuanziIndex(holder.userIcon,getContext(),item.getFromId());
 			if (holder.commentImage != null){

@@ -220,9 +220,9 @@ public class BookTabFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                return new BookTopFragment();
+                return new BookFavorIndexFragment();
             } else {
-                return new BookCategoryFragment();
+                return new BookSelectListFragment();
             }
         }
 

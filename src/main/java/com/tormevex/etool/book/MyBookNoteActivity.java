@@ -141,7 +141,7 @@ public class MyBookNoteActivity extends EToolActivity implements
                     return false;
                 } else {
                     ConfirmDialog confirmDialog = new ConfirmDialog(MyBookNoteActivity.this, "删除操作", "你确定要删除此笔记吗?");
-                    confirmDialog.setHandler(new ConfirmDialog.ConfirmHandler() {
+                    confirmDialog.setConfirmHandler(new ConfirmDialog.ConfirmHandler() {
                         @Override
                         public void handle() {
                             deleteComment(comment);

@@ -103,7 +103,7 @@ public class CommentTest extends ServerTestSupport {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((ListView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0))
-                        .getAdapter().getCount() == 14;
+                        .getAdapter().getCount() == 15;
             }
         });
 

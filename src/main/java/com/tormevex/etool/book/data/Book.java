@@ -21,6 +21,8 @@ public class Book implements Serializable {
     @Expose
     private String subtitle;
     @Expose
+    private String category;
+    @Expose
     private List<BookChapter> chapters = new ArrayList<BookChapter>();
 
     public Long getId() {
@@ -41,6 +43,10 @@ public class Book implements Serializable {
 
     public String getSubtitle() {
         return subtitle;
+    }
+
+    public String getCategory() {
+        return category;
     }
 
     public List<BookChapter> getChapters() {

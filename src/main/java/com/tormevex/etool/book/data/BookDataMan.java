@@ -23,6 +23,8 @@ public class BookDataMan extends SuperDataMan {
 
     /** Whether the local shelf is being edited. */
     public static boolean editableAtLocal;
+    /** Whether the shelf of favourite books is being edited. */
+    public static boolean editable;
 
     private static BookDataMan dataMan;
 
@@ -117,6 +119,49 @@ public class BookDataMan extends SuperDataMan {
                         return chapter;
                     }
                 });
+    }
+
+    /** Notes that the default shelf has been given once. */
+    public void saveNotFirstDefaultShelf() {
+        savePref("book_default_shelf_given", true);
+    }
+
+    /** The books the shelf starts with, a BooksList. */
+    public void queryDefaultShelfBook(HttpModuleHandleListener listener) {
+        handle(API + "QueryDefaultShelfHandler", new HashMap<String, String>(), listener, new IHttpJsonConvert() {
+            @Override
+            public Object convert(String json) {
+                return GsonProvider.getInstance().getGson().fromJson(json, BooksList.class);
+            }
+        });
+    }
+
+    /** The book mall as last loaded, or null. */
+    public BookMall getCacheBookMall() {
+        String json = getPref("book_mall", "");
+        return json.length() == 0 ? null : GsonProvider.getInstance().getGson().fromJson(json, BookMall.class);
+    }
+
+    public void pullBookMall(HttpModuleHandleListener listener) {
+        handle(API + "QueryBookMallHandler", new HashMap<String, String>(), listener, new IHttpJsonConvert() {
+            @Override
+            public Object convert(String json) {
+                savePref("book_mall", json);
+                return GsonProvider.getInstance().getGson().fromJson(json, BookMall.class);
+            }
+        });
+    }
+
+    /** The books whose title has the keyword, a BooksList. */
+    public void queryBookByKeyword(String keyword, HttpModuleHandleListener listener) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("k", keyword);
+        handle(API + "QueryBookByKeywordHandler", params, listener, new IHttpJsonConvert() {
+            @Override
+            public Object convert(String json) {
+                return GsonProvider.getInstance().getGson().fromJson(json, BooksList.class);
+            }
+        });
     }
 
     /** Hands a data call's result to a book listener. */

@@ -1,0 +1,12 @@
+package com.tormevex.etool.book;
+
+/**
+ * Every book.
+ */
+public class QueryBookActivity extends BookListActivity {
+
+    @Override
+    void load() {
+        showSearch("");
+    }
+}
