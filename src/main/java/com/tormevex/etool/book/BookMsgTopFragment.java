@@ -121,18 +121,25 @@ public class BookMsgTopFragment extends Fragment implements SwipeRefreshLayout.O
         });
     }
     private void refreshFromNetwork() {
+        // One pull at a time: pulls made together would ask from the same last id and repeat the
+        // same notes.
+        if (loading) {
+            return;
+        }
         loading = true;
         swipeContainer.setRefreshing(true);
 
         CommentDataMan.getInstance().queryBookLatestComments(new HttpModuleHandleListener() {
             @Override
             public void onFail(Object httpCommuDataId, String message) {
+                loading = false;
                 descText.setText("当前列表没有内容");
                 swipeContainer.setRefreshing(false);
             }
 
             @Override
             public void onComplete(Object httpCommuDataId, Object resObj) {
+                loading = false;
                 final List<Comment> list = (List<Comment>) resObj;
                 if (list != null) {
                     if(list.size() > 0){
