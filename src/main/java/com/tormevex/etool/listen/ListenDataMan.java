@@ -233,11 +233,12 @@ public class ListenDataMan extends SuperDataMan {
     }
 
     /**
-     * Deletes the stored body that listDownloadListen also reads for this id, then uploads the
-     * shortened favourite list.
+     * Deletes the stored body, unless listDownloadListen still reads it for a download, then
+     * uploads the shortened favourite list.
      */
     public void removeFavor(ListenActicle acticle) {
-        removePref("listen_article_favor_" + acticle.getId());
+        if (!containDownloadListen(acticle))
+            removePref("listen_article_favor_" + acticle.getId());
 
         favorListens.remove(String.valueOf(acticle.getId()));
         savePref("listen_article_favor", GsonProvider.getInstance().getGson().toJson(favorListens));
