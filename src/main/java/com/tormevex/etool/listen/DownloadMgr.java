@@ -1,9 +1,12 @@
 package com.tormevex.etool.listen;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.tormevex.etool.common.HttpResult;
 import com.tormevex.etool.common.HttpTask;
+import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.util.BackgroundExecutor;
 
 import java.io.File;
@@ -21,6 +24,14 @@ public class DownloadMgr {
 
     public static DownloadMgr getAdAppMgr() {
         return mgr;
+    }
+
+    /** Downloads go on over wifi, or over a mobile network once that is allowed (SETTING_2G). */
+    public static boolean downloadAllowed(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && (info.getType() == ConnectivityManager.TYPE_WIFI
+                || SuperDataMan.getPref(SuperDataMan.SETTING_2G, false));
     }
 
     public void startListenDownload(Context context, final ListenActicle acticle) {

@@ -116,7 +116,7 @@ public class ListenSettingDialog {
         mTencent =  Tencent.createInstance(UserConfig.QQ_APP_ID, context);
         // ----------------weibo share api---------------
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(context, LoginConsts.WEIBO_APP_KEY);
-        mWeiboShareAPI.d();
+        mWeiboShareAPI.registerApp();
 
 
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -185,7 +185,7 @@ public class ListenSettingDialog {
         popup.findViewById(R.id.commentBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommentLauncher.openComment(context, listenActicle.getId(),listenActicle.getTitle(), "audio");
+                CommentLauncher.launch(context, listenActicle.getId(),listenActicle.getTitle(), "audio");
             }
         });
         //下载
@@ -477,7 +477,7 @@ public class ListenSettingDialog {
     final void download() {
         String downloadPath = listenActicle.getMp3path();
         boolean downloadListener = ListenDataMan.getListenDataMan().containDownloadListen(listenActicle);
-        boolean isExist = FileDownload.isExistFile(downloadPath);
+        boolean isExist = ListenDataMan.isExistFile(downloadPath);
         if (isExist) {
             ToastUtil.show("已下载，无须重新下载");
 

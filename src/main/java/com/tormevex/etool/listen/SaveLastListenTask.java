@@ -7,11 +7,11 @@ import com.tormevex.etool.xgnyy.ListenStatTracker;
  * Runs off the UI thread through BackgroundExecutor.
  */
 class SaveLastListenTask implements BackgroundExecutor.BackgroundTask {
-    final ListenerBrowserTabForwardHelper$1 outer;
+    final ListenArticleOpener outer;
 		private final Object data;
 		private final ListenActicle listenActicle;
 
-		SaveLastListenTask(ListenerBrowserTabForwardHelper$1 outer, Object data, ListenActicle listenActicle) {
+		SaveLastListenTask(ListenArticleOpener outer, Object data, ListenActicle listenActicle) {
             this.outer = outer;
 			this.data = data;
 			this.listenActicle = listenActicle;

@@ -20,6 +20,6 @@ class SaveListenActicleTask implements BackgroundExecutor.BackgroundTask {
      */
     @Override
     public void background() {
-        ListenStatTracker.getInstance().recordListen(String.valueOf(acticle.getId()));
+        ListenStatTracker.getInstance().trackListen(String.valueOf(acticle.getId()));
     }
 }

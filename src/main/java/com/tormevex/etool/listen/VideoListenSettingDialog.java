@@ -105,7 +105,7 @@ public class VideoListenSettingDialog {
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(context,
                 LoginConsts.WEIBO_APP_KEY);
         // Runs before any view is inflated.
-        mWeiboShareAPI.d();
+        mWeiboShareAPI.registerApp();
 
         View view = LayoutInflater.from(context).inflate(
                 R.layout.listen_setting_dialog, null);
@@ -483,7 +483,7 @@ public class VideoListenSettingDialog {
                 .containDownloadListen(listenActicle);
         // If the file already exists, the only work left is to add a missing record, so a record
         // is never saved twice.
-        if (FileDownload.isExistFile(path)) {
+        if (ListenDataMan.isExistFile(path)) {
             ToastUtil.show("已下载，无须重新下载");
             if (!contain)
                 ListenDataMan.getListenDataMan().saveDownloadListen(listenActicle);

@@ -1,0 +1,7 @@
+package com.tormevex.etool.listen;
+
+/**
+ * Feedback on an article.
+ */
+public class ListenFeedActivity extends TextScreen {
+}

@@ -1,0 +1,9 @@
+package com.tormevex.etool.question;
+
+import com.tormevex.etool.listen.TextScreen;
+
+/**
+ * The questions on an article.
+ */
+public class QuestionDetailActivity extends TextScreen {
+}

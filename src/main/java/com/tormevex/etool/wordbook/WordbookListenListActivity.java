@@ -1,0 +1,9 @@
+package com.tormevex.etool.wordbook;
+
+import com.tormevex.etool.listen.TextScreen;
+
+/**
+ * The words kept from an article.
+ */
+public class WordbookListenListActivity extends TextScreen {
+}
