@@ -5,6 +5,7 @@ import com.tormevex.etool.baike.URLS;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.common.dta.IHttpJsonConvert;
 import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.etool.monitor.MonitorDataMan;
 import com.tormevex.etool.util.BeanConverter;
 
 import java.util.ArrayList;
@@ -45,5 +46,10 @@ public class TataDataMan extends SuperDataMan {
                 return items;
             }
         });
+    }
+
+    /** Reports that an item was viewed, as a usage count of its type. */
+    public void transferStat(String id, String type) {
+        MonitorDataMan.getDataMan().transfer(id, "tata-" + type);
     }
 }

@@ -389,6 +389,21 @@ public class ListenDataMan extends SuperDataMan {
         });
     }
 
+    /** Whether the article is kept on this device. */
+    public boolean existListenActicle(Long id) {
+        return getCacheListenActicle(id) != null;
+    }
+
+    /** Keeps a loaded article on this device. */
+    public void saveSyncData(ListenActicle acticle) {
+        saveCacheListenActicle(acticle);
+    }
+
+    /** Notes the article whose play list is open. */
+    public void changePlayListOpen(Long id) {
+        savePref("listen_playlist_open", id);
+    }
+
     /**
      * Returns null when the file is missing or its JSON cannot be parsed.
      */

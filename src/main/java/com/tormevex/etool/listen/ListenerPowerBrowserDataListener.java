@@ -1,14 +1,16 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.etool.video.listen.VideoListenerPowerBrowser;
+
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.util.BackgroundExecutor;
 import com.tormevex.etool.util.ToastUtil;
 
-class ListenerPowerBrowserDataListener implements HttpModuleHandleListener {
+public class ListenerPowerBrowserDataListener implements HttpModuleHandleListener {
 
-    final ListenerPowerBrowser browser;
+    final VideoListenerPowerBrowser browser;
 
-    ListenerPowerBrowserDataListener(ListenerPowerBrowser browser) {
+    public ListenerPowerBrowserDataListener(VideoListenerPowerBrowser browser) {
         this.browser = browser;
     }
 

@@ -1,14 +1,16 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.etool.video.listen.VideoListenerPowerBrowser;
+
 import android.view.WindowManager;
 
 /**
  * Maps each toggle in the listen settings dialog onto this browser's window or page.
  */
-class ListenerPowerBrowserSettingListener implements ListenSettingDialog.ListenSettingListener {
-    final ListenerPowerBrowser browser;
+public class ListenerPowerBrowserSettingListener implements ListenSettingDialog.ListenSettingListener {
+    final VideoListenerPowerBrowser browser;
 
-    ListenerPowerBrowserSettingListener(ListenerPowerBrowser browser) {
+    public ListenerPowerBrowserSettingListener(VideoListenerPowerBrowser browser) {
         this.browser = browser;
     }
 

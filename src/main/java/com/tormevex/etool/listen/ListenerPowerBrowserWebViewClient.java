@@ -1,14 +1,16 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.etool.video.listen.VideoListenerPowerBrowser;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class ListenerPowerBrowserWebViewClient extends WebViewClient {
-    final ListenerPowerBrowser browser;
+public class ListenerPowerBrowserWebViewClient extends WebViewClient {
+    final VideoListenerPowerBrowser browser;
 
-    ListenerPowerBrowserWebViewClient(ListenerPowerBrowser browser) {
+    public ListenerPowerBrowserWebViewClient(VideoListenerPowerBrowser browser) {
         this.browser = browser;
     }
 

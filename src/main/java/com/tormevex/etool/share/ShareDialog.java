@@ -1,6 +1,6 @@
 package com.tormevex.etool.share;
 
-import android.app.Activity;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.tormevex.etool.util.ToastUtil;
  */
 public class ShareDialog {
 
-    private final Activity activity;
+    private final Context activity;
     final String title;
     final String type;
     final String url;
@@ -25,7 +25,7 @@ public class ShareDialog {
     final Long id;
     boolean imageTransfer;
 
-    public ShareDialog(Activity activity, String title, String type, String url, String imgUrl, Long id) {
+    public ShareDialog(Context activity, String title, String type, String url, String imgUrl, Long id) {
         this.activity = activity;
         this.title = title;
         this.type = type;

@@ -49,4 +49,13 @@ public class DateUtils {
     public static boolean isSameDay(long time, Date day) {
         return isSameDay(new Date(time), day);
     }
+
+    /** "01:05", "1:02:03" or "65.5" as whole seconds. */
+    public static int toSeconds(String time) {
+        double seconds = 0;
+        for (String part : time.trim().split(":")) {
+            seconds = seconds * 60 + Double.parseDouble(part);
+        }
+        return (int) seconds;
+    }
 }

@@ -31,4 +31,10 @@ public class SystemDataMan extends SuperDataMan {
     public void setBookFontSize(int size) {
         savePref("system_book_font_size", size);
     }
+
+    /** The listening page's font size for the book font size; [0] is its CSS size. */
+    public String[] getListenFontSizeStr() {
+        String[] sizes = {"14px", "16px", "18px", "22px"};
+        return new String[]{sizes[Math.max(0, Math.min(3, getBookFontSize()))]};
+    }
 }

@@ -26,28 +26,24 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tormevex.etool.CallResult;
 import com.tormevex.etool.EToolActivity;
 import com.tormevex.etool.R;
-import com.tormevex.etool.ResultCallback;
 import com.tormevex.etool.baike.BaikeActicle;
-import com.tormevex.etool.book.DensityUtil;
+import com.tormevex.etool.book.UIHelper;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.listen.ListenerPowerBrowserDataListener;
+import com.tormevex.etool.localbook.data.Md5Util;
 import com.tormevex.etool.book.data.SystemDataMan;
 import com.tormevex.etool.comment.CommentDataMan;
-import com.tormevex.etool.comment.CommentStat;
-import com.tormevex.etool.comment.CommentSummary;
 import com.tormevex.etool.common.DeviceInfo;
-import com.tormevex.etool.util.DigestUtil;
 import com.tormevex.etool.util.DateUtils;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.etata.TataDataMan;
-import com.tormevex.etool.listen.FileDownload;
 import com.tormevex.etool.listen.ListenActicle;
 import com.tormevex.etool.listen.ListenDataMan;
 import com.tormevex.etool.listen.ListenMenuDialog;
 import com.tormevex.etool.listen.MenuArticle;
-import com.tormevex.etool.listen.SetConfigurationActivity;
 import com.tormevex.etool.listen.VideoListenSettingDialog;
 import com.tormevex.etool.listen.WordLookupDialog;
 import com.tormevex.etool.listen.WordQuery;
@@ -80,13 +76,13 @@ public class VideoListenerPowerBrowser extends EToolActivity {
     private TextView playTitle;
     private View rotataBarPanel;
     private SeekBar playSeekBar;
-    ListenActicle news;
+    public ListenActicle news;
     ImageView playBtn;
     private ImageView playImage;
-    ImageView refreshDrawable;
+    public ImageView refreshDrawable;
     private ImageView pauseImage;
     private Animation operatingAnim;
-    AnimationDrawable rocketAnimation;
+    public AnimationDrawable rocketAnimation;
     private View playNextBtn;
     private View playPrevBtn;
     private TextView leftTime;
@@ -101,7 +97,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
 
     private int lastLineIndex = -1;
     private String lastLineId;
-    WebView mWebView;
+    public WebView mWebView;
     private int model = 1;
 
     String count = "";
@@ -112,16 +108,16 @@ public class VideoListenerPowerBrowser extends EToolActivity {
 
 
     public static void openById(Long articleId, final BaikeActicle videoActicle, final Context context) {
-        ListenDataMan.getListenDataMan().listArticle(articleId, new ResultCallback<ListenActicle>() {
+        ListenDataMan.getListenDataMan().listArticle(articleId, new HttpModuleHandleListener() {
 
             @Override
-            public void done(CallResult<ListenActicle> res) {
+            public void onFail(Object tag, String error) {
+                ToastUtil.show("发生错误，分析失败");
+            }
 
-                if (!res.isSuccess()) {
-                    ToastUtil.show("发生错误，分析失败");
-                    return;
-                }
-                ListenActicle acticle = res.get();
+            @Override
+            public void onComplete(Object tag, Object result) {
+                ListenActicle acticle = (ListenActicle) result;
 
                 Intent it = new Intent(context, VideoListenerPowerBrowser.class);
                 it.putExtra("la", acticle);
@@ -148,11 +144,19 @@ public class VideoListenerPowerBrowser extends EToolActivity {
 
 
         isLocal = false;
-        ListenDataMan.getListenDataMan().listArticle(acticle.getId(), new ResultCallback<ListenActicle>() {
+        ListenDataMan.getListenDataMan().listArticle(acticle.getId(), new HttpModuleHandleListener() {
             @Override
-            public void done(CallResult<ListenActicle> res) {
-                if (res.isSuccess()) {
-                    ListenActicle farticle = res.get();
+            public void onFail(Object tag, String error) {
+                ListenDataMan.getListenDataMan().changePlayListOpen(acticle.getId());
+                Intent it = new Intent(context, VideoListenerPowerBrowser.class);
+                it.putExtra("la", acticle);
+                context.startActivity(it);
+            }
+
+            @Override
+            public void onComplete(Object tag, Object result) {
+                {
+                    ListenActicle farticle = (ListenActicle) result;
                     if (farticle != null) {
                         // an article already stored locally is not synced again
                         isLocal = ListenDataMan.getListenDataMan().existListenActicle(farticle.getId());
@@ -182,7 +186,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         }
     }
 
-    final void dismissLoadingView() {
+    public final void dismissLoadingView() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -192,7 +196,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         BitmapFactory.decodeResource(getResources(), R.drawable.testbig);
         rotataBarPanel.setVisibility(View.VISIBLE);
         if (news != null && !TextUtils.isEmpty(news.getImgUrl())) {
-            ImageLoader.display(playImage, news.getImgUrl(), DensityUtil.dip2px(this, 120));
+            ImageLoader.load(playImage, news.getImgUrl(), UIHelper.dip2px(this, 120));
         }
         playContainer.setVisibility(View.GONE);
         playAnimate();
@@ -202,7 +206,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
     public void clearNoContentPlay() {
         rotataBarPanel.setVisibility(View.GONE);
         if (news != null && !TextUtils.isEmpty(news.getImgUrl())) {
-            ImageLoader.display(playImage, news.getImgUrl(), DensityUtil.dip2px(this, 120));
+            ImageLoader.load(playImage, news.getImgUrl(), UIHelper.dip2px(this, 120));
         }
         if (operatingAnim != null)
             playImage.clearAnimation();
@@ -441,7 +445,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
             } catch (Exception e) {
 
             }
-            String digest = DigestUtil.digest(videoActicle.getId() + "-" + "baike" + "-" + user.getOpenId());
+            String digest = Md5Util.MD5(videoActicle.getId() + "-" + "baike" + "-" + user.getOpenId());
             url = "http://share.example/ttshare.html?id=" + videoActicle.getId() + "&type=baike" + "&product=" + UserConfig.product + "&imei=" + imei + "&aId=" + aId
                     + "&uId=" + user.getOpenId() + "&lType=" + user.getLoginType() + "&digest=" + digest + "&title=" + title;
         }
@@ -508,36 +512,24 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         VideoListenSettingDialog listenMenuDialog = new VideoListenSettingDialog(
                 VideoListenerPowerBrowser.this, news, videoActicle);
 
-        listenMenuDialog.setListener(new VideoListenSettingDialog.Listener() {
+        listenMenuDialog.setListener(new VideoListenSettingDialog.ListenSettingListener() {
 
             @Override
-            public void changePlayModel(boolean isPlayModel) {
-                if (isPlayModel) {
-                    VideoListenerPowerBrowser.this.model = 2;
-                } else {
-                    VideoListenerPowerBrowser.this.model = 1;
-                }
+            public void setCatch(boolean isCatch) {
             }
 
             @Override
-            public void changePlayLine() {
-                Intent it = new Intent(VideoListenerPowerBrowser.this,
-                        SetConfigurationActivity.class);
-                startActivity(it);
-            }
-
-            @Override
-            public void refreshFontsize() {
+            public void setFontSize() {
                 VideoListenerPowerBrowser.this.refreshFontSize();
             }
 
             @Override
-            public void refreshScreenLight() {
+            public void setScreenLight(boolean isScreenLight) {
                 VideoListenerPowerBrowser.this.refreshScreenLight();
             }
 
             @Override
-            public void refreshChinese() {
+            public void setChineseSwitch(boolean isChineseSwitch) {
                 VideoListenerPowerBrowser.this.refreshChineseSwitch();
             }
 
@@ -586,23 +578,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
 
     public void changeListen(final ListenActicle acticle) {
         showLoadingView("正在加载");
-        ListenDataMan.getListenDataMan().listArticle(acticle.getId(), new ResultCallback<ListenActicle>() {
-            @Override
-            public void done(CallResult<ListenActicle> res) {
-                if (res.isSuccess()) {
-                    ListenActicle farticle = res.get();
-                    if (farticle != null) {
-                        news = farticle;
-                        putListenData();
-                        return;
-                    }
-                }
-                news = acticle;
-                putListenData();
-            }
-
-
-        });
+        ListenDataMan.getListenDataMan().listArticle(acticle.getId(), new ListenerPowerBrowserDataListener(this));
 
     }
 
@@ -618,7 +594,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         }
     }
 
-    final void refreshFontSize() {
+    public final void refreshFontSize() {
         String arrs[] = SystemDataMan.getSystemDataMan().getListenFontSizeStr();
         mWebView.loadUrl("javascript:$(\"p,div,span\").css(\"font-size\",\""
                 + arrs[0] + "\"); void 0");
@@ -786,7 +762,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
             sentence = sentence.replace("\t", " ");
             sentence = sentence.trim();
 
-            sentence = DigestUtil.digest(sentence);
+            sentence = Md5Util.MD5(sentence);
 
             sentence = sentence.toLowerCase();
 
@@ -905,12 +881,14 @@ public class VideoListenerPowerBrowser extends EToolActivity {
             if (ids.endsWith(",")) {
                 ids = ids.substring(0, ids.length() - 1);
             }
-            CommentDataMan.getInstance().queryCommentStats(ids, new ResultCallback<List<CommentStat>>() {
+            CommentDataMan.getInstance().queryCommentStats(ids, new HttpModuleHandleListener() {
                 @Override
-                public void done(CallResult<List<CommentStat>> res) {
-                    if (res.isSuccess()) {
-                        EventBus.getDefault().post(res.get());
-                    }
+                public void onComplete(Object tag, Object stats) {
+                    mWebView.loadUrl("javascript:window.playController.showNoteInfo(" + stats + "); void 0");
+                }
+
+                @Override
+                public void onFail(Object tag, String error) {
                 }
             });
         }
@@ -937,7 +915,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
     }
 
     public void refreshCacheProgress() {
-        if (FileDownload.isExistFile(news.getMp3path())) {
+        if (ListenDataMan.isExistFile(news.getMp3path())) {
             return;
         }
 
@@ -951,9 +929,9 @@ public class VideoListenerPowerBrowser extends EToolActivity {
 
     public String getPlayLine(int position) {
         String lineId = null;
-        for (int i = 0; i < lineStartTimes.size() - 1; i++) {
+        for (int i = 0; i < lineStartTimes.size(); i++) {
             int stime = lineStartTimes.get(i);
-            int etime = lineStartTimes.get(i + 1);
+            int etime = i + 1 < lineStartTimes.size() ? lineStartTimes.get(i + 1) : Integer.MAX_VALUE;
             if (position >= stime && position < etime) {
                 lineId = null;
                 lastLineIndex = i;
@@ -1028,7 +1006,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
 
             playBtn.setImageResource(R.drawable.listening_play_p);
 
-            String lineId = getPlayLine(mediaView.getCurrentProgressMilliSecs());
+            String lineId = getPlayLine(mediaView.getCurrentProgressMilliSecs() / 1000);
             if (lineId != null && (lastLineId != lineId)) {
                 lastLineId = lineId;
                 mWebView.loadUrl("javascript:window.playController.selectLine('"
@@ -1061,15 +1039,15 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         WordBookDataMan.getWordBookDataMan().getMediaPlayer().stop();
     }
 
-    final void refreshCommentNum() {
-        CommentDataMan.getInstance().queryCommentSummary(news.getId(), "audio", new ResultCallback<CommentSummary>() {
+    public final void refreshCommentNum() {
+        CommentDataMan.getInstance().queryCommentSummary(news.getId(), "audio", new HttpModuleHandleListener() {
             @Override
-            public void done(CallResult<CommentSummary> res) {
-                if (res.isSuccess()) {
-                    CommentSummary summary = res.get();
+            public void onComplete(Object tag, Object summary) {
+                count = (String) summary;
+            }
 
-                    count = summary.getCount() + "";
-                }
+            @Override
+            public void onFail(Object tag, String error) {
             }
         });
     }
