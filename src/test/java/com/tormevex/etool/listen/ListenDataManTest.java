@@ -114,7 +114,7 @@ public class ListenDataManTest extends ServerTestSupport {
         assertFalse(data.containDownloadListen(a));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                for (java.util.Map<String, String> report : server.ukeepReports) {
+                for (java.util.Map<String, String> report : new java.util.ArrayList<java.util.Map<String, String>>(server.ukeepReports)) {
                     if ("listen_download".equals(report.get("type"))) {
                         return true;
                     }
@@ -123,7 +123,7 @@ public class ListenDataManTest extends ServerTestSupport {
             }
         });
         boolean favourReported = false;
-        for (java.util.Map<String, String> report : server.ukeepReports) {
+        for (java.util.Map<String, String> report : new java.util.ArrayList<java.util.Map<String, String>>(server.ukeepReports)) {
             if ("listen_favor".equals(report.get("type"))) {
                 favourReported |= URLDecoder.decode(report.get("values"), "UTF-8").contains("8002,");
             }
