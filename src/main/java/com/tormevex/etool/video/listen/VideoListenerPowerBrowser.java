@@ -33,6 +33,7 @@ import com.tormevex.etool.book.UIHelper;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.listen.ListenerPowerBrowserDataListener;
 import com.tormevex.etool.localbook.data.Md5Util;
+import com.tormevex.etool.util.ContentCodec;
 import com.tormevex.etool.book.data.SystemDataMan;
 import com.tormevex.etool.comment.CommentDataMan;
 import com.tormevex.etool.common.DeviceInfo;
@@ -586,7 +587,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         if (news.getContent() == null) {
             news.setContent("");
         } else {
-            String content = news.getContent();
+            String content = ContentCodec.decode(news.getContent());
             mWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8",
                     null);
             playBtn.setImageResource(R.drawable.listening_play_p);
