@@ -1,5 +1,7 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.etool.TextScreen;
+
 /**
  * Feedback on an article.
  */

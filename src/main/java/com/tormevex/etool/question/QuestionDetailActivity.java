@@ -1,6 +1,6 @@
 package com.tormevex.etool.question;
 
-import com.tormevex.etool.listen.TextScreen;
+import com.tormevex.etool.TextScreen;
 
 /**
  * The questions on an article.

@@ -3,7 +3,7 @@ package com.tormevex.etool.readfollow;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.tormevex.etool.listen.TextScreen;
+import com.tormevex.etool.TextScreen;
 
 /**
  * One follow-read sentence, opened by its id.

@@ -9,6 +9,6 @@ import android.content.Intent;
 public class TranslateForwardHelper {
 
     public static void toTranslateActivity(Activity activity) {
-        activity.startActivity(new Intent(activity, TranslateActivity.class));
+        activity.startActivity(new Intent(activity, TranslateActivity.class).putExtra("title", "翻译").putExtra("text", ""));
     }
 }

@@ -11,7 +11,7 @@ import com.tormevex.etool.R;
 public class VideoForwardHelper {
 
     public static void toVideoIndexActivity(Activity activity) {
-        activity.startActivity(new Intent(activity, VideoIndexActivity.class));
+        activity.startActivity(new Intent(activity, VideoIndexActivity.class).putExtra("title", "视频").putExtra("text", ""));
         activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
 }

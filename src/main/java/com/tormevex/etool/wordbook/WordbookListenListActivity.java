@@ -1,6 +1,6 @@
 package com.tormevex.etool.wordbook;
 
-import com.tormevex.etool.listen.TextScreen;
+import com.tormevex.etool.TextScreen;
 
 /**
  * The words kept from an article.

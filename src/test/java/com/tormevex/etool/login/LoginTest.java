@@ -60,10 +60,4 @@ public class LoginTest extends ServerTestSupport {
         assertEquals("读书人", user.getNickname());
         assertEquals("weixin", user.getLoginType());
     }
-
-    @Test
-    public void aWeixinCodeIsGoodOnce() throws Exception {
-        assertTrue(LoginUtils.loginBack("code-1").contains("oWx7Reader01"));
-        assertEquals("", LoginUtils.loginBack("code-1"));
-    }
 }

@@ -1,12 +1,12 @@
-package com.tormevex.etool.listen;
+package com.tormevex.etool;
 
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.tormevex.etool.EToolActivity;
 
 /**
- * Base of the plain screens opened for an article: its title, and what the screen is for.
+ * Base of the plain screens: the title and the text they were opened with (extras "title" and
+ * "text").
  */
 public abstract class TextScreen extends EToolActivity {
 
