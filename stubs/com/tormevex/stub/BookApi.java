@@ -33,9 +33,7 @@ class BookApi {
                 found.add(book);
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.add("datas", found);
-        return answer.toString();
+        return StubServer.datas(found);
     }
 
     static void register(final StubServer server) {
@@ -49,9 +47,7 @@ class BookApi {
                                 chapter.getAsJsonObject().remove(text);
                             }
                         }
-                        JsonObject answer = new JsonObject();
-                        answer.add("datas", book);
-                        return answer.toString();
+                        return StubServer.datas(book);
                     }
                 }
                 return "{}";
@@ -86,9 +82,7 @@ class BookApi {
                 category.addProperty("name", "名著");
                 category.add("bookIds", server.gson.fromJson(books(server, null), JsonObject.class).get("datas"));
                 categories.add(category);
-                JsonObject answer = new JsonObject();
-                answer.add("datas", categories);
-                return answer.toString();
+                return StubServer.datas(categories);
             }
         });
         server.register("QueryWordHandler", new StubServer.Api() {

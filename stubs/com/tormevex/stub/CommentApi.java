@@ -78,9 +78,7 @@ class CommentApi {
                     stat.addProperty("count", api.where("targetId", id).size());
                     stats.add(stat);
                 }
-                JsonObject answer = new JsonObject();
-                answer.add("datas", stats);
-                return answer.toString();
+                return StubServer.datas(stats);
             }
         });
         server.register("UpsCommentHandler", new StubServer.Api() {
@@ -148,9 +146,7 @@ class CommentApi {
         server.register("QueryMenuActicleHandler", new StubServer.Api() {
             public String answer(Map<String, String> p) {
                 JsonElement items = server.data.getAsJsonObject("menus").get(p.get("menuId"));
-                JsonObject answer = new JsonObject();
-                answer.add("datas", items == null ? new JsonArray() : items);
-                return answer.toString();
+                return StubServer.datas(items == null ? new JsonArray() : items);
             }
         });
     }
@@ -239,8 +235,6 @@ class CommentApi {
         for (int i = from; i < Math.min(list.size(), from + size); i++) {
             datas.add(list.get(i));
         }
-        JsonObject answer = new JsonObject();
-        answer.add("datas", datas);
-        return answer.toString();
+        return StubServer.datas(datas);
     }
 }

@@ -102,9 +102,7 @@ class ListenApi {
                 found.add(copy);
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.add("datas", found);
-        return answer.toString();
+        return StubServer.datas(found);
     }
 
     private static String datas(JsonArray items, String field, String value) {
@@ -114,8 +112,6 @@ class ListenApi {
                 found.add(e);
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.add("datas", found);
-        return answer.toString();
+        return StubServer.datas(found);
     }
 }

@@ -19,9 +19,7 @@ class TikuApi {
         server.register("QueryTikuExamHandler", new StubServer.Api() {
             public String answer(Map<String, String> p) {
                 JsonArray papers = exams.getAsJsonArray(p.get("type"));
-                JsonObject answer = new JsonObject();
-                answer.add("datas", papers == null ? new JsonArray() : papers);
-                return answer.toString();
+                return StubServer.datas(papers == null ? new JsonArray() : papers);
             }
         });
         server.register("QueryTikuExamByIdHandler", new StubServer.Api() {
