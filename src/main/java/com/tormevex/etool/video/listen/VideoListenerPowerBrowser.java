@@ -148,27 +148,22 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         ListenDataMan.getListenDataMan().listArticle(acticle.getId(), new HttpModuleHandleListener() {
             @Override
             public void onFail(Object tag, String error) {
-                ListenDataMan.getListenDataMan().changePlayListOpen(acticle.getId());
-                Intent it = new Intent(context, VideoListenerPowerBrowser.class);
-                it.putExtra("la", acticle);
-                context.startActivity(it);
+                onComplete(tag, null);
             }
 
             @Override
             public void onComplete(Object tag, Object result) {
-                {
-                    ListenActicle farticle = (ListenActicle) result;
-                    if (farticle != null) {
-                        // an article already stored locally is not synced again
-                        isLocal = ListenDataMan.getListenDataMan().existListenActicle(farticle.getId());
+                ListenActicle farticle = (ListenActicle) result;
+                if (farticle != null) {
+                    // an article already stored locally is not synced again
+                    isLocal = ListenDataMan.getListenDataMan().existListenActicle(farticle.getId());
 
-                        ListenDataMan.getListenDataMan().saveSyncData(farticle);
-                        ListenDataMan.getListenDataMan().changePlayListOpen(farticle.getId());
-                        Intent it = new Intent(context, VideoListenerPowerBrowser.class);
-                        it.putExtra("la", farticle);
-                        context.startActivity(it);
-                        return;
-                    }
+                    ListenDataMan.getListenDataMan().saveSyncData(farticle);
+                    ListenDataMan.getListenDataMan().changePlayListOpen(farticle.getId());
+                    Intent it = new Intent(context, VideoListenerPowerBrowser.class);
+                    it.putExtra("la", farticle);
+                    context.startActivity(it);
+                    return;
                 }
 
                 ListenDataMan.getListenDataMan().changePlayListOpen(acticle.getId());
