@@ -122,13 +122,17 @@ public class ListenDataManTest extends ServerTestSupport {
                 return false;
             }
         });
-        boolean favourReported = false;
-        for (java.util.Map<String, String> report : new java.util.ArrayList<java.util.Map<String, String>>(server.ukeepReports)) {
-            if ("listen_favor".equals(report.get("type"))) {
-                favourReported |= URLDecoder.decode(report.get("values"), "UTF-8").contains("8002,");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (java.util.Map<String, String> report : new java.util.ArrayList<java.util.Map<String, String>>(server.ukeepReports)) {
+                    if ("listen_favor".equals(report.get("type"))
+                            && URLDecoder.decode(report.get("values"), "UTF-8").contains("8002,")) {
+                        return true;
+                    }
+                }
+                return false;
             }
-        }
-        assertTrue(favourReported);
+        });
     }
 
     @Test
