@@ -12,16 +12,16 @@ import com.tormevex.etool.view.ConfirmDialog;
  * reloads the fragment's list.
  */
 class MyBookFragment$2 implements AdapterView.OnItemLongClickListener {
-    final MyBookFragment fragment;
+    final BookFavorIndexFragment fragment;
 
-    MyBookFragment$2(MyBookFragment mybookfragment) {
+    MyBookFragment$2(BookFavorIndexFragment mybookfragment) {
 
         this.fragment = mybookfragment;
     }
 
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
         // i indexes fragment.books directly, so list positions must match that list one to one.
-        final Book book = (Book) fragment.books.get(i);
+        final Book book = fragment.books.get(i).getBook();
         boolean flag;
         if (book == null) {
             // Returning false for a null entry leaves the press unconsumed. Returning true marks
@@ -29,11 +29,11 @@ class MyBookFragment$2 implements AdapterView.OnItemLongClickListener {
             flag = false;
         } else {
             ConfirmDialog confirmdialog = new ConfirmDialog(fragment.getActivity(), "删除图书", "你确定要删除此收藏吗?");
-            confirmdialog.setHandler(new ConfirmDialog.ConfirmHandler() {
+            confirmdialog.setConfirmHandler(new ConfirmDialog.ConfirmHandler() {
 
                 public void handle() {
                     BookHSQLDataMan.getDbDataManager().deleteFavoriteBook(book);
-                    fragment.refreshBooks();
+                    fragment.reloadData();
                 }
 
             });

@@ -33,13 +33,13 @@ class NewBookBrowserActivity$16 implements View.OnClickListener {
 		if (!BookMarkDataMan.getBookDataMan().containBookMarks(String.valueOf(activity.currentBook.getId()),
 				activity.currentChapterIndex, (int) activity.currentPageOffset)) {
 			activity.addBookMarkButton.setImageResource(R.drawable.bookbrowser_shuqianed);
-			BookMarkDataMan.getBookDataMan().addBookMarks(String.valueOf(activity.currentBook.getId()), mark,
-					activity.currentChapterIndex, (int) activity.currentPageOffset, activity.pageFraction);
+			BookMarkDataMan.getBookDataMan().addBookMarks(String.valueOf(activity.currentBook.getId()),
+					activity.currentChapterIndex, (int) activity.currentPageOffset);
 			ToastUtil.show("已添加到书签栏");
 
 		} else {
 			activity.addBookMarkButton.setImageResource(R.drawable.bookbrowser_shuqian);
-			BookMarkDataMan.getBookDataMan().removeBookMarks(String.valueOf(activity.currentBook.getId()),
+			BookMarkDataMan.getBookDataMan().deleteBookMarks(String.valueOf(activity.currentBook.getId()),
 					activity.currentChapterIndex, (int) activity.currentPageOffset);
 			ToastUtil.show("已删除书签");
 		}

@@ -17,6 +17,6 @@ class NewBookBrowserActivity$33
 
   public void onClick(View paramView)
   {
-    NewBookBrowserActivity.access$8900(this.activity, 0);
+    this.activity.applyBookFontSize(0);
   }
 }

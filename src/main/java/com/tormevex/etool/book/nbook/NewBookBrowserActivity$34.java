@@ -17,6 +17,6 @@ class NewBookBrowserActivity$34
 
   public void onClick(View paramView)
   {
-    NewBookBrowserActivity.access$8900(this.activity, 1);
+    this.activity.applyBookFontSize(1);
   }
 }

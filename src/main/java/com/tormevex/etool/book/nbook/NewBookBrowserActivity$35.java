@@ -17,6 +17,6 @@ class NewBookBrowserActivity$35
 
   public void onClick(View paramView)
   {
-    NewBookBrowserActivity.access$8900(this.activity, 2);
+    this.activity.applyBookFontSize(2);
   }
 }

@@ -17,6 +17,6 @@ class NewBookBrowserActivity$36
 
   public void onClick(View paramView)
   {
-    NewBookBrowserActivity.access$8900(this.activity, 3);
+    this.activity.applyBookFontSize(3);
   }
 }

@@ -1,10 +1,10 @@
 package com.tormevex.etool.book.nbook;
 
 import com.tormevex.etool.book.data.BookDataMan;
-import com.tormevex.etool.book.data.BookInfo;
+import com.tormevex.etool.localbook.data.LocalBookInfo;
 
 class NewBookBrowserActivity$37
-  implements NewBookWebView.SuccessListener
+  implements ABlock
 {
   final NewBookBrowserActivity activity;
 
@@ -17,17 +17,15 @@ class NewBookBrowserActivity$37
    * Clearing the listener first means the saved position is applied once, not on every later load.
    * With no saved info, only the page info is refreshed.
    */
-  public void success()
+  public void onSuccess()
   {
-    this.activity.bookWebView.setSuccessListener(null);
-    BookInfo localBookInfo = BookDataMan.getBookDataMan().getlocalBookInfo(String.valueOf(this.activity.book.getId()));
+    this.activity.currentWebView.setSuccessListener(null);
+    LocalBookInfo localBookInfo = BookDataMan.getBookDataMan().getlocalBookInfo(String.valueOf(this.activity.currentBook.getId()));
     if (localBookInfo != null)
     {
-      this.activity.pageOffset = localBookInfo.getOffset();
-      this.activity.bookWebView.scrollTo((int)this.activity.pageOffset + 20, 0);
-      this.activity.pageIndex = localBookInfo.getPage();
-      this.activity.totalPage = this.activity.bookWebView.getTotalPage();
+      this.activity.currentPageOffset = localBookInfo.getOffset();
+      this.activity.currentWebView.slideToPage((int)this.activity.currentPageOffset);
     }
-    this.activity.refreshPageInfo();
+    this.activity.updatePageInfo();
   }
 }

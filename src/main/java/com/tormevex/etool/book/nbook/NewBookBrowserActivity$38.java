@@ -21,13 +21,13 @@ class NewBookBrowserActivity$38
   {
     // The adapter index is the list position minus one. The same value is saved as the chapter
     // index, with offset and page 0, before the jump.
-    BookChapter localBookChapter = this.activity.chapterAdapter.getItem(paramInt - 1);
+    BookChapter localBookChapter = this.activity.chapterNavigationAdapter.getItem(paramInt - 1);
     if (localBookChapter != null)
     {
       this.activity.drawerLayout.closeDrawers();
       Log.w("---------select", "----p:" + (paramInt - 1) + "==");
-      BookDataMan.getBookDataMan().markBookPosition(String.valueOf(this.activity.book.getId()), paramInt - 1, 0.0D, 0);
-      this.activity.jumpToChapter(this.activity.book, localBookChapter, paramView);
+      BookDataMan.getBookDataMan().markBookPosition(String.valueOf(this.activity.currentBook.getId()), paramInt - 1, 0.0D, 0);
+      this.activity.jumpToChapter(this.activity.currentBook, localBookChapter, paramView);
     }
   }
 }

@@ -21,17 +21,17 @@ class NewBookBrowserActivity$39
   {
     // The adapter index is the list position minus one. The bookmark's chapter, offset and page
     // are saved before the jump so the restore step finds them.
-    BookMark localBookMark = this.activity.bookMarkAdapter.getItem(paramInt - 1);
+    BookMark localBookMark = this.activity.bookMarksAdapter.getItem(paramInt - 1);
     if (localBookMark != null)
     {
       this.activity.drawerLayout.closeDrawers();
       Log.w("---------select", "----p:" + (paramInt - 1) + "==");
-      BookDataMan.getBookDataMan().markBookPosition(String.valueOf(this.activity.book.getId()), localBookMark.getIndex(), localBookMark.getOffset(), localBookMark.getPage());
+      BookDataMan.getBookDataMan().markBookPosition(String.valueOf(this.activity.currentBook.getId()), localBookMark.getChapterIndex(), localBookMark.getPageOffset(), localBookMark.getPageOffset());
       this.activity.selectMarkItem(paramInt - 1);
-      BookChapter localBookChapter = this.activity.book.chapterByIndex(localBookMark.getIndex());
+      BookChapter localBookChapter = this.activity.currentBook.chapterByIndex(localBookMark.getChapterIndex());
       // When the chapter is not found, the position is still saved but no jump happens.
       if (localBookChapter != null)
-        this.activity.jumpToChapter(this.activity.book, localBookChapter, paramView);
+        this.activity.jumpToChapter(this.activity.currentBook, localBookChapter, paramView);
     }
   }
 }

@@ -41,7 +41,7 @@ class NewBookBrowserActivity$4
         this.chapter.setBiContent(localBookChapterData.getDatas().getBiContent());
         this.chapter.setChContent(localBookChapterData.getDatas().getChContent());
         BookDataMan.getBookDataMan().putCacheChapterContent(this.currentBook.getId(), this.chapter.getChapter(), this.chapter);
-        this.webView.loadBookData(NewBookBrowserActivity.access$6800(this.activity, this.chapter));
+        this.webView.loadBookData(this.activity.getChapterText(this.chapter));
       }
       else
       {

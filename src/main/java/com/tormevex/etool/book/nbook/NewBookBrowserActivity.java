@@ -807,7 +807,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 	 * Type 0 uses getContent. Type 1 uses getChContent and type 2 uses getBiContent. If the chosen
 	 * variant is empty, getContent is used.
 	 */
-	private String getChapterText(BookChapter chapter) {
+	String getChapterText(BookChapter chapter) {
 		if (languageType == 0) {
 			return chapter.getContent();
 		} else if (languageType == 1 && !TextUtils.isEmpty(chapter.getChContent())) {
@@ -1145,7 +1145,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		return System.currentTimeMillis() - lastMoveTime < 200;
 	}
 
-	private void trackVelocity(MotionEvent ev) {
+	void trackVelocity(MotionEvent ev) {
 		if (velocityTracker == null) {
 			velocityTracker = VelocityTracker.obtain();
 		}
@@ -1245,7 +1245,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 	/**
 	 * The size index (0 to 3) is saved first; the three views then refresh, reading the new value.
 	 */
-	private void applyBookFontSize(int type) {
+	void applyBookFontSize(int type) {
 		SystemDataMan.getSystemDataMan().setBookFontSize(type);
 		currentWebView.refreshFontSize();
 		prevWebView.refreshFontSize();
