@@ -1,7 +1,7 @@
 /*
  * Stand-in server handlers for the online books: a book by id (its chapters without their
  * texts), a chapter by id with its English, Chinese and bilingual texts, the default shelf, the
- * book mall, books by keyword, and a word's entry.
+ * book mall (the books grouped by their category), books by keyword, and a word's entry.
  */
 package com.tormevex.stub;
 
@@ -78,10 +78,18 @@ class BookApi {
         server.register("QueryBookMallHandler", new StubServer.Api() {
             public String answer(Map<String, String> p) {
                 com.google.gson.JsonArray categories = new com.google.gson.JsonArray();
-                JsonObject category = new JsonObject();
-                category.addProperty("name", "名著");
-                category.add("bookIds", server.gson.fromJson(books(server, null), JsonObject.class).get("datas"));
-                categories.add(category);
+                JsonObject byName = new JsonObject();
+                for (JsonElement book : server.gson.fromJson(books(server, null), JsonObject.class).getAsJsonArray("datas")) {
+                    String name = book.getAsJsonObject().get("category").getAsString();
+                    if (!byName.has(name)) {
+                        JsonObject category = new JsonObject();
+                        category.addProperty("name", name);
+                        category.add("bookIds", new com.google.gson.JsonArray());
+                        byName.add(name, category);
+                        categories.add(category);
+                    }
+                    byName.getAsJsonObject(name).getAsJsonArray("bookIds").add(book);
+                }
                 return StubServer.datas(categories);
             }
         });

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.tormevex.etool.EToolActivity;
 import com.tormevex.etool.book.data.Book;
 import com.tormevex.etool.book.data.BookChapter;
+import com.tormevex.etool.book.data.BookDataMan;
 import com.tormevex.etool.book.nbook.NewBookBrowserActivity;
 
 /**
@@ -35,6 +36,7 @@ public class BookCatelogActivity extends EToolActivity {
         chapters.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                BookDataMan.getBookDataMan().markBookPosition(book.getId() + "", position, 0, 0);
                 NewBookBrowserActivity.openByBookChapterId(book, book.getChapters().get(position), BookCatelogActivity.this,
                         new NewBookBrowserActivity.WaitListener() {
                             public void success() {

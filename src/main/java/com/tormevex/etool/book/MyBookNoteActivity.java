@@ -204,6 +204,7 @@ public class MyBookNoteActivity extends EToolActivity implements
         swipeContainer.setRefreshing(true);
         comments.clear();
         loadedCount = 0;
+        listView.setPullLoadEnable(true);
         loadComments();
     }
 

@@ -16,8 +16,8 @@ import com.tormevex.etool.book.nbook.NewBookBrowserActivity;
 import com.tormevex.etool.util.ImageLoader;
 
 /**
- * A book's detail: cover, title, author, introduction, its number of chapters, and a button to
- * read it.
+ * A book's detail: cover, title, author, introduction, its number of chapters (when the book
+ * comes with them), and a button to read it.
  */
 public class NewBookDetailActivity extends EToolActivity {
 
@@ -41,7 +41,7 @@ public class NewBookDetailActivity extends EToolActivity {
         layout.addView(cover);
         TextView text = new TextView(this);
         text.setText(book.getTitle() + "\n" + (book.getAuthor() == null ? "" : book.getAuthor()) + "\n"
-                + (book.getSubtitle() == null ? "" : book.getSubtitle()) + "\n共" + book.getChapters().size() + "章");
+                + (book.getSubtitle() == null ? "" : book.getSubtitle()) + (book.getChapters().isEmpty() ? "" : "\n共" + book.getChapters().size() + "章"));
         layout.addView(text);
         Button read = new Button(this);
         read.setText("阅读");

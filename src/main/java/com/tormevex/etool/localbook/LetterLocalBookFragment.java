@@ -85,7 +85,9 @@ public class LetterLocalBookFragment extends Fragment{
 
     public void setKeyWord(String keyword){
         this.keyword = keyword;
-        // Re-filters at once instead of waiting for the next tick.
+        // Re-filters at once instead of waiting for the next tick, and rebuilds the list even when
+        // the new keyword matches as many files as the old one.
+        lastItemCount = -1;
         checkNewFiles();
     }
     /**

@@ -80,7 +80,10 @@ public class LocalBookBrowserActivity extends EToolActivity {
                 book = localbook;
                 chapterList.setAdapter(new LocalBookChapterNavigationAdapter<LocalBookChapter>(
                         LocalBookBrowserActivity.this, book.getChapters()));
-                titleText.setText(book.getTitle());
+                // A .txt book has no title of its own: it shows its file name, as the shelf does.
+                String path = book.getLocalPath();
+                titleText.setText(book.getTitle() != null ? book.getTitle()
+                        : path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
                 show(0);
             }
         });
@@ -97,7 +100,9 @@ public class LocalBookBrowserActivity extends EToolActivity {
         chapter.setSelected(true);
         index = position;
         String text = position == 0 ? book.currentContent() : book.chaptorContentByIndex(position);
-        contentText.setText("TXT".equals(book.getFileType()) ? text : Html.fromHtml(text == null ? "" : text));
+        // An .epub chapter is a whole XHTML page: only its body is shown.
+        contentText.setText("TXT".equals(book.getFileType()) ? text : Html.fromHtml(text == null ? ""
+                : text.replaceFirst("(?is)^.*?<body[^>]*>", "").replaceFirst("(?is)</body>.*$", "")));
         setTitle(book.chapterTitle(position));
         ((LocalBookChapterNavigationAdapter) chapterList.getAdapter()).notifyDataSetChanged();
     }

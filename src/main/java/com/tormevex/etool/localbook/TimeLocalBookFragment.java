@@ -87,6 +87,7 @@ public class TimeLocalBookFragment extends Fragment {
 
     public void setKeyWord(String keyword) {
         this.keyword = keyword;
+        lastItemCount = -1;
         checkNewFiles();
     }
 

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -90,6 +91,10 @@ public class BookHomeTest extends ServerTestSupport {
             }
         });
         assertEquals("The Little Prince", search.adapter.getItem(0));
+        ((ListView) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        NewBookDetailActivity detail = Robolectric.buildActivity(NewBookDetailActivity.class, next(search)).setup().get();
+        assertFalse(((TextView) ((ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0))
+                .getChildAt(1)).getText().toString().contains("共0章"));
 
         tab.getView().findViewById(R.id.translateBtn).performClick();
         assertEquals(TranslateActivity.class.getName(), next(tab.getActivity()).getComponent().getClassName());
@@ -109,6 +114,7 @@ public class BookHomeTest extends ServerTestSupport {
             }
         });
         assertEquals(2, BookHSQLDataMan.getDbDataManager().listFavoriteSimpleBook().size());
+        assertEquals(View.GONE, shelf.getView().findViewById(R.id.editCloseBtn).getVisibility());
         View local = null;
         View online = null;
         for (int i = 0; i < 3; i++) {
@@ -147,7 +153,7 @@ public class BookHomeTest extends ServerTestSupport {
                 return picks.books.size() == 2;
             }
         });
-        assertTrue(BookDataMan.getBookDataMan().getCacheBookMall() != null);
+        assertEquals(2, BookDataMan.getBookDataMan().getCacheBookMall().getDatas().size());
         View card = picks.adapter.getView(0, null, picks.swipeView);
         assertEquals("The Little Prince", ((TextView) card.findViewById(R.id.text_title)).getText().toString());
         picks.swipeView.getTopCardListener().selectLeft();
@@ -200,6 +206,20 @@ public class BookHomeTest extends ServerTestSupport {
         assertEquals("我最喜欢的书", ((TextView) row.findViewById(R.id.title)).getText().toString());
         row.findViewById(R.id.zanImage).performClick();
         assertEquals("1", ((TextView) row.findViewById(R.id.zanText)).getText().toString());
+        final TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "没有更多了".equals(footer.getText().toString());
+            }
+        });
+        notes.onRefresh();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        assertEquals("加载更多", footer.getText().toString());
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -233,6 +253,10 @@ public class BookHomeTest extends ServerTestSupport {
                 return true;
             }
         });
+        ((ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) catalog.findViewById(android.R.id.content)).getChildAt(0))
+                .getChildAt(1)).performItemClick(null, 2, 2);
+        NewBookBrowserActivity reader = Robolectric.buildActivity(NewBookBrowserActivity.class, next(catalog)).setup().get();
+        assertEquals("Chapter 3 The Planet", ((TextView) reader.findViewById(R.id.chapterInfo)).getText().toString());
         BookForwardHelper.toMyBookNoteActivity(from);
         assertEquals(MyBookNoteActivity.class.getName(), next(from).getComponent().getClassName());
     }

@@ -237,6 +237,10 @@ public class LocalBookTest extends ServerTestSupport {
         assertTrue(rows(byLetter).contains(recent));
         assertTrue(!rows(byLetter).contains(old.getAbsolutePath()));
         assertTrue(!rows(byTime).contains(old.getAbsolutePath()));
+        ((TextView) screen.findViewById(R.id.queryText)).setText("dun");
+        screen.findViewById(R.id.queryBtn).performClick();
+        assertTrue(rows(byLetter).contains(old.getAbsolutePath()) && !rows(byLetter).contains(recent));
+        assertTrue(rows(byTime).contains(old.getAbsolutePath()) && !rows(byTime).contains(recent));
     }
 
     @Test
@@ -257,6 +261,7 @@ public class LocalBookTest extends ServerTestSupport {
         TextView content = (TextView) reader.findViewById(R.id.contentText);
         assertEquals(3, reader.book.getChapters().size());
         assertTrue(content.getText().toString().startsWith("Line 0 of the story."));
+        assertEquals("frank", ((TextView) reader.findViewById(R.id.titleText)).getText().toString());
         assertEquals(2640, content.getText().length());
         reader.findViewById(R.id.nextBtn).performClick();
         assertEquals("第2章", reader.getTitle().toString());
@@ -276,7 +281,7 @@ public class LocalBookTest extends ServerTestSupport {
         LocalBookBrowserActivity reader = Robolectric.buildActivity(LocalBookBrowserActivity.class,
                 new Intent().putExtra("path", path)).setup().get();
         TextView content = (TextView) reader.findViewById(R.id.contentText);
-        assertTrue(content.getText().toString().contains("Heading 1"));
+        assertTrue(content.getText().toString().startsWith("Heading 1"));
         assertEquals("Chapter One", reader.getTitle().toString());
         reader.findViewById(R.id.nextBtn).performClick();
         assertTrue(content.getText().toString().contains("Heading 2"));

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Reads and writes whole text files in UTF-8.
@@ -14,7 +15,10 @@ public class FileUtil {
         try {
             File file = new File(path);
             file.getParentFile().mkdirs();
-            Files.write(file.toPath(), content.getBytes(Charset.forName("UTF-8")));
+            // written aside and moved in whole, so that a reader never meets a half-written file
+            File written = new File(path + ".part");
+            Files.write(written.toPath(), content.getBytes(Charset.forName("UTF-8")));
+            Files.move(written.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             e.printStackTrace();
         }

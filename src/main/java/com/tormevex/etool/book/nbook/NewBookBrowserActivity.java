@@ -548,6 +548,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 					hideDoodleLayer();
 				} else {
 					doodleView.clearStatus();
+					doodleView.setVisibility(View.VISIBLE);
 					suspendButtonLayout.setVisibility(View.VISIBLE);
 					suspendButtonLayout.minButton();
 					gestureLayout.setDispatch(true);
@@ -1113,6 +1114,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 						} else if (currentChapterIndex - 1 >= 0) {
 							switchPage(DIRECTION_PREV);
 							currentPageOffset = 0;
+							currentWebView.slideToPage(0);
 						}
 						updatePageInfo();
 					} else if (lastMoveDirection == MOVE_TO_RIGHT) {
@@ -1243,13 +1245,16 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 	}
 
 	/**
-	 * The size index (0 to 3) is saved first; the three views then refresh, reading the new value.
+	 * The size index (0 to 3) is saved first; the three views then refresh, reading the new value,
+	 * and the page offset stays within the current view's new page count.
 	 */
 	void applyBookFontSize(int type) {
 		SystemDataMan.getSystemDataMan().setBookFontSize(type);
 		currentWebView.refreshFontSize();
 		prevWebView.refreshFontSize();
 		nextWebView.refreshFontSize();
+		currentPageOffset = Math.min(currentPageOffset, currentWebView.getTotalPage() - 1);
+		updatePageInfo();
 	}
 
 	/**

@@ -124,6 +124,7 @@ public class NewBookBrowserActivityTest extends ServerTestSupport {
         settle();
         previous(reader);
         assertEquals(0, reader.currentChapterIndex);
+        assertEquals(0, reader.currentWebView.getScrollX());
         assertTrue(shown(reader).contains(chapterText(0)));
     }
 
@@ -170,6 +171,11 @@ public class NewBookBrowserActivityTest extends ServerTestSupport {
         reader.wordSizePopup.getContentView().findViewById(R.id.TB_bigger).performClick();
         assertEquals(3, SystemDataMan.getSystemDataMan().getBookFontSize());
         assertTrue(shown(reader).contains("font-size: 22px"));
+        while (reader.currentPageOffset + 1 < reader.currentWebView.getTotalPage()) {
+            next(reader);
+        }
+        reader.wordSizePopup.getContentView().findViewById(R.id.TB_little).performClick();
+        assertEquals(reader.currentWebView.getTotalPage() + "/" + reader.currentWebView.getTotalPage(), pageInfo(reader));
         reader.findViewById(R.id.yejianmoshi).performClick();
         assertEquals(1, SystemDataMan.getSystemDataMan().getDayNight());
         assertTrue(shown(reader).contains("#2b2b2b"));
@@ -206,6 +212,7 @@ public class NewBookBrowserActivityTest extends ServerTestSupport {
         NewBookBrowserActivity reader = openBook();
         reader.findViewById(R.id.tuya).performClick();
         assertEquals(View.VISIBLE, reader.suspendButtonLayout.getVisibility());
+        assertEquals(View.VISIBLE, reader.doodleView.getVisibility());
         reader.suspendButtonLayout.getChildAt(1 + SuspendButtonLayout.TYPE_SHARE).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
