@@ -3,6 +3,7 @@ package com.tormevex.etool.comment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -76,6 +77,10 @@ public class CommentEditor {
     }
 
     private void post(String content) {
+        // Blank text is not posted, as in the publish bar.
+        if (TextUtils.isEmpty(content.trim())) {
+            return;
+        }
         final Comment comment = new Comment(targetId, source, title, parentId, content);
         comment.setImgUrl(imgUrl);
         CommentDataMan.getInstance().insertComment(comment, new HttpModuleHandleListener() {

@@ -420,6 +420,8 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
         if(collection != null && collection.getId() != null){
             if(!TextUtils.isEmpty(collection.getTitle())){
                 titleText.setText(collection.getTitle());
+                // the publish bar's comments carry the screen's title as their target's title
+                setTitle(collection.getTitle());
             }
             downloadText.setText(collection.getViewTimes() + "次下载");
             String catagoryName = "";

@@ -1,18 +1,18 @@
 package com.tormevex.etool.listen;
 
-import android.media.MediaPlayer;
+import com.tormevex.etool.video.MediaView;
 
 /**
- * The player of the listening articles; other screens stop it before they play.
+ * The player of the listening articles (the MediaView that plays one); other screens and the
+ * close timer stop it.
  */
 public class ListenMgr {
 
-    static MediaPlayer player;
+    public static MediaView player;
 
     public static void stop() {
         if (player != null) {
             player.stop();
-            player.release();
             player = null;
         }
     }

@@ -5,9 +5,10 @@ import com.tormevex.etool.video.listen.VideoListenerPowerBrowser;
 import android.view.WindowManager;
 
 /**
- * Maps each toggle in the listen settings dialog onto this browser's window or page.
+ * Maps each toggle in the listen settings dialog (or the video one) onto this browser's window or page.
  */
-public class ListenerPowerBrowserSettingListener implements ListenSettingDialog.ListenSettingListener {
+public class ListenerPowerBrowserSettingListener implements ListenSettingDialog.ListenSettingListener,
+        VideoListenSettingDialog.ListenSettingListener {
     final VideoListenerPowerBrowser browser;
 
     public ListenerPowerBrowserSettingListener(VideoListenerPowerBrowser browser) {

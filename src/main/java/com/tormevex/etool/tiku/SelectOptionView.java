@@ -74,6 +74,13 @@ public class SelectOptionView extends FrameLayout {
                 container.removeView((View) object);
             }
         });
+        // "答案解析" opens the question of the page shown.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                SelectOptionView.this.question = questions.get(position);
+            }
+        });
         for (int i = 0; i < questions.size(); i++) {
             if (question != null && questions.get(i).getId() == question.getId()) {
                 viewPager.setCurrentItem(i);
@@ -102,7 +109,9 @@ public class SelectOptionView extends FrameLayout {
             key.setText(option.getKey());
             desc.setText(option.getValue());
             if (chosen != null && option.getKey().equals(chosen.getContent())) {
-                key.setBackgroundResource(R.drawable.tiku_exam_question_btn_filled);
+                // as the answer sheet draws it: wrong only while the right/wrong box is ticked
+                key.setBackgroundResource(!chosen.isCorrect() && autoRightWrong
+                        ? R.drawable.tiku_exam_question_btn_error : R.drawable.tiku_exam_question_btn_filled);
                 key.setTextColor(Color.WHITE);
             }
             row.setOnClickListener(new OptionClickListener(controller, option, q, options, desc, key,

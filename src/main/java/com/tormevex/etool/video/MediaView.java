@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.tormevex.etool.common.HttpTask;
+import com.tormevex.etool.listen.ListenMgr;
 
 import java.util.Locale;
 
@@ -49,6 +50,7 @@ public class MediaView extends FrameLayout {
             }
         }
         playWhenPrepared = true;
+        ListenMgr.player = this;
         if (prepared) {
             player.start();
         }

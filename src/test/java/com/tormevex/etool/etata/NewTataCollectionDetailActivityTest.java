@@ -79,7 +79,7 @@ public class NewTataCollectionDetailActivityTest extends ServerTestSupport {
             return false;
         }
         for (com.tormevex.etool.listen.Comment c : (java.util.List<com.tormevex.etool.listen.Comment>) found[0]) {
-            if (content.equals(c.getContent()) && (parentId == null ? c.getParentId() == null : parentId.equals(c.getParentId()))) {
+            if (content.equals(c.getContent() == null ? "" : c.getContent()) && (parentId == null ? c.getParentId() == null : parentId.equals(c.getParentId()))) {
                 return true;
             }
         }
@@ -152,10 +152,13 @@ public class NewTataCollectionDetailActivityTest extends ServerTestSupport {
         signIn();
         NewTataCollectionDetailActivity activity = open();
         activity.findViewById(R.id.addCommentBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.addCommentBtn).performClick();
         AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(editor).getView()).setText("写得真好");
         editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(findCommentSoon("写得真好", null));
+        assertFalse(findComment("", null));
 
         View row = activity.mListView.getChildAt(0);
         activity.mListView.getOnItemLongClickListener().onItemLongClick(activity.mListView, row, 2, 2);
@@ -205,6 +208,7 @@ public class NewTataCollectionDetailActivityTest extends ServerTestSupport {
             }
         });
         assertEquals("读书人", activity.list.get(0).getFromLabel());
+        assertEquals("小王子有声书", activity.list.get(0).getTargetTitle());
         assertEquals("", input.getText().toString());
     }
 

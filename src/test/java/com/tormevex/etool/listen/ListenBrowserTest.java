@@ -106,6 +106,7 @@ public class ListenBrowserTest extends ServerTestSupport {
     @Test
     public void downloadAsksBeforeUsingAMobileNetwork() throws Exception {
         ListenerBrowserTabActivity browser = open(5001L);
+        new java.io.File(ListenDataMan.getFile(browser.acticle.getMp3path())).delete();
         shadowOf(((android.net.ConnectivityManager) browser.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo()).setConnectionType(android.net.ConnectivityManager.TYPE_MOBILE);
         View settings = panel(browser);
@@ -117,8 +118,7 @@ public class ListenBrowserTest extends ServerTestSupport {
         assertTrue(SuperDataMan.getPref(SuperDataMan.SETTING_2G, false));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ListenDataMan.isExistFile(ListenDataMan.getListenDataMan().listDownloadListen().get(0).getMp3path())
-                        || server.busy.get() == 0;
+                return ListenDataMan.isExistFile(ListenDataMan.getListenDataMan().listDownloadListen().get(0).getMp3path());
             }
         });
     }

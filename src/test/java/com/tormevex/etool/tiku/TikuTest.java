@@ -176,6 +176,8 @@ public class TikuTest extends ServerTestSupport {
         assertEquals(R.drawable.tiku_exam_question_btn_error, shadowOf(key.getBackground()).getCreatedFromResId());
         assertEquals(1, options.viewPager.getCurrentItem());
         ViewGroup second = optionRows(options, 1);
+        ((ViewGroup) second.getParent()).getChildAt(2).performClick();
+        assertEquals(5012, ((Question) shadowOf(choice).getNextStartedActivity().getSerializableExtra("question")).getId());
         second.getChildAt(0).performClick();
         TextView right = (TextView) second.getChildAt(0).findViewById(R.id.optionText);
         assertEquals(R.drawable.tiku_exam_question_btn_filled, shadowOf(right.getBackground()).getCreatedFromResId());
@@ -189,6 +191,9 @@ public class TikuTest extends ServerTestSupport {
         assertTrue(AnswerRecordDao.getInstance().findAnswer(501, 5012).isCorrect());
         ChoiceActivity again = start(ChoiceActivity.class, exam, 0, 0);
         assertTrue(((CheckBox) again.findViewById(R.id.autoRightWrong)).isChecked());
+        TextView recorded = (TextView) optionRows((SelectOptionView) again.findViewById(R.id.selectOptionView), 0)
+                .getChildAt(1).findViewById(R.id.optionText);
+        assertEquals(R.drawable.tiku_exam_question_btn_error, shadowOf(recorded.getBackground()).getCreatedFromResId());
     }
 
     private static ViewGroup optionRows(SelectOptionView view, int page) {

@@ -32,6 +32,8 @@ import com.tormevex.etool.baike.BaikeActicle;
 import com.tormevex.etool.book.UIHelper;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.listen.ListenerPowerBrowserDataListener;
+import com.tormevex.etool.listen.ListenerPowerBrowserSettingListener;
+import com.tormevex.etool.listen.ListenerPowerBrowserWebViewClient;
 import com.tormevex.etool.localbook.data.Md5Util;
 import com.tormevex.etool.util.ContentCodec;
 import com.tormevex.etool.book.data.SystemDataMan;
@@ -289,16 +291,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         webSettings.setUseWideViewPort(false);
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                loadInitial(view);
-
-                refreshChineseSwitch();
-
-            }
-
-        });
+        mWebView.setWebViewClient(new ListenerPowerBrowserWebViewClient(this));
 
         checkPlayModel();
         playSeekBar = (SeekBar) findViewById(R.id.playSeekBar);
@@ -422,6 +415,10 @@ public class VideoListenerPowerBrowser extends EToolActivity {
 
     final void showShare(View v) {
         BaikeActicle videoActicle =this.videoActicle;
+        // Only a video is shared: an article opened without one has nothing here.
+        if (videoActicle == null) {
+            return;
+        }
         String title = videoActicle.getTitle();
         Context context = this;
         DeviceInfo info = DeviceInfo.getInstance(this);
@@ -461,7 +458,8 @@ public class VideoListenerPowerBrowser extends EToolActivity {
                 .videoId(R.id.mediaView)
                 .mainImageId(R.id.mainimage)
                 .build();
-        VideoActicle mVideoActicle = new VideoActicle(videoActicle.getLandpage(), news.getImgUrl(), news.getTitle(), news.getId(), news.getTypeName());
+        // An article opened without a video plays as an article: its own recording.
+        VideoActicle mVideoActicle = new VideoActicle(videoActicle == null ? news.getMp3path() : videoActicle.getLandpage(), news.getImgUrl(), news.getTitle(), news.getId(), news.getTypeName());
         VideoAdRenderer videoAdRenderer = new VideoAdRenderer(viewBinder);
         mediaView = (MediaView) findViewById(R.id.mediaView);
         videoAdRenderer.renderAdView(mediaView, new NativeResponse(mVideoActicle));
@@ -508,28 +506,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         VideoListenSettingDialog listenMenuDialog = new VideoListenSettingDialog(
                 VideoListenerPowerBrowser.this, news, videoActicle);
 
-        listenMenuDialog.setListener(new VideoListenSettingDialog.ListenSettingListener() {
-
-            @Override
-            public void setCatch(boolean isCatch) {
-            }
-
-            @Override
-            public void setFontSize() {
-                VideoListenerPowerBrowser.this.refreshFontSize();
-            }
-
-            @Override
-            public void setScreenLight(boolean isScreenLight) {
-                VideoListenerPowerBrowser.this.refreshScreenLight();
-            }
-
-            @Override
-            public void setChineseSwitch(boolean isChineseSwitch) {
-                VideoListenerPowerBrowser.this.refreshChineseSwitch();
-            }
-
-        });
+        listenMenuDialog.setListener(new ListenerPowerBrowserSettingListener(this));
         listenMenuDialog.setCommentText(count);
 
         listenMenuDialog.showShare(mWebView, 0, 0, 0);

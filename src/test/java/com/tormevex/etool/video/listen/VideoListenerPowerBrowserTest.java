@@ -14,11 +14,16 @@ import com.tormevex.etool.R;
 import com.tormevex.etool.ServerTestSupport;
 import com.tormevex.etool.baike.BaikeActicle;
 import com.tormevex.etool.common.HttpTask;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.listen.ListenActicle;
+import com.tormevex.etool.listen.ListenDataMan;
 import com.tormevex.etool.listen.WordQuery;
 import com.tormevex.etool.note.NoteDetailActivity;
 import com.tormevex.etool.readfollow.FollowReadDetailActivity;
+import com.tormevex.etool.settings.TimerSettingUtils;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -70,6 +75,8 @@ public class VideoListenerPowerBrowserTest extends ServerTestSupport {
     public void showsTheTranscriptAndPlaysAndPausesTheVideo() throws Exception {
         final VideoListenerPowerBrowser browser = open();
         assertTrue(shadowOf(browser.mWebView).getLastLoadDataWithBaseURL().data.contains("They will stay for six months."));
+        shadowOf(browser.mWebView).getWebViewClient().onPageFinished(browser.mWebView, null);
+        assertEquals(android.view.View.GONE, browser.refreshDrawable.getVisibility());
         assertTrue(browser.mediaView.isPlaying());
         browser.findViewById(R.id.playBtn).performClick();
         assertFalse(browser.mediaView.isPlaying());
@@ -87,6 +94,36 @@ public class VideoListenerPowerBrowserTest extends ServerTestSupport {
         ShadowLooper.idleMainLooper();
         assertEquals(10000, browser.mediaView.getCurrentProgressMilliSecs());
         assertEquals("00:10", browser.mediaView.getLeftSeconds().toString());
+    }
+
+    @Test
+    public void anArticleWithoutAVideoPlaysItsRecordingUntilTheCloseTimer() throws Exception {
+        final ListenActicle[] article = new ListenActicle[1];
+        ListenDataMan.getListenDataMan().listArticle(5001L, new HttpModuleHandleListener() {
+            public void onComplete(Object tag, Object result) {
+                article[0] = (ListenActicle) result;
+            }
+
+            public void onFail(Object tag, String error) {
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return article[0] != null;
+            }
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HttpTask.resolve(article[0].getMp3path())),
+                new ShadowMediaPlayer.MediaInfo(7200000, 0));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoListenerPowerBrowser.open(article[0], from);
+        VideoListenerPowerBrowser browser = Robolectric.buildActivity(VideoListenerPowerBrowser.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(browser.mediaView.isPlaying());
+        TimerSettingUtils.showTimerSettingDialog(browser);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MINUTES);
+        assertFalse(browser.mediaView.isPlaying());
     }
 
     @Test
