@@ -94,6 +94,7 @@ public class BookFavorIndexAdapter<T> extends AbstractListAdapter<TBook>{
                                 if(bitmap != null) {
                                     holder.mainImage.setImageBitmap(bitmap);
                                     holder.mainImage.setTag(book.getMainImage());
+                                    holder.fileType.setVisibility(View.GONE);
                                 } else {
                                     holder.fileType.setVisibility(View.VISIBLE);
                                     holder.fileType.setText(book.getFileType());

@@ -31,7 +31,7 @@ public class BookMsgHSQLDataMan extends DbSupport{
         try {
             getSystemDbContext().queryList("select * from book_msg limit 1", new String[0]);
         } catch (Exception e) {
-            getSystemDbContext().execSQL("create table book_msg(id bigint auto_increment, updateTime bigint,content text,channel varchar(40),primary key(id));");
+            getSystemDbContext().execSQL("create table book_msg(id integer, updateTime bigint,content text,channel varchar(40),primary key(id));");
         }
     }
 
@@ -89,10 +89,15 @@ public class BookMsgHSQLDataMan extends DbSupport{
         return act;
     }
 
+    /**
+     * Compares the given comment id with the ids of the stored comments, not with the row ids.
+     */
     public boolean isExistActicle(Long actLongId) {
-        List<String[]> res = getSystemDbContext().queryList("select id,updateTime from book_msg where id = ?", new String[]{String.valueOf(actLongId)});
-        if (res != null && res.size() > 0)
-            return true;
+        List<String[]> res = getSystemDbContext().queryList("select id,content from book_msg", new String[0]);
+        for (String[] s : res) {
+            if (actLongId.equals(getComment(s).getId()))
+                return true;
+        }
 
         return false;
     }

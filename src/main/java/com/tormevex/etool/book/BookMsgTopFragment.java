@@ -173,13 +173,13 @@ public class BookMsgTopFragment extends Fragment implements SwipeRefreshLayout.O
 
     public void refreshPullDataAtHead(List<Comment> account) {
         if (account != null && account.size() >= 1) {
-            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             adapter.addAllAtHead(account);
         }
     }
     public void refreshPullData(List<Comment> account) {
         if (account != null && account.size() >= 1) {
-            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             swipeContainer.setRefreshing(false);
             adapter.addAll(account);
             adapter.notifyDataSetChanged();

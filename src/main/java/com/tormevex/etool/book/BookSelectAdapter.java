@@ -44,10 +44,10 @@ public class BookSelectAdapter extends AbstractListAdapter<Book> {
             ViewHolder viewholder = new ViewHolder();
             if (view != null) {
                 viewholder.cover = (ImageView) view.findViewById(R.id.image_cover);
-                viewholder.category = (TextView) view.findViewById(R.id.text_author);
+                viewholder.category = (TextView) view.findViewById(R.id.text_category);
                 viewholder.title = (TextView) view.findViewById(R.id.text_title);
-                viewholder.author = (TextView) view.findViewById(R.id.text_subtitle);
-                viewholder.subtitle = (TextView) view.findViewById(R.id.text_digest);
+                viewholder.author = (TextView) view.findViewById(R.id.text_author);
+                viewholder.subtitle = (TextView) view.findViewById(R.id.text_subtitle);
                 view.setTag(viewholder);
             }
         }

@@ -61,7 +61,7 @@ public class BookTabFragment extends Fragment {
 
     private void initViews(View view) {
         pager = (ViewPager) view.findViewById(R.id.pager);
-        pagerAdapter = new mPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new mPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         // A limit of 1 keeps the one neighbouring page alive, so with two pages both stay loaded.
         pager.setOffscreenPageLimit(1);

@@ -18,7 +18,7 @@ public class WordBookDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Runs only when wordbook.db is first created.
-		String sql = "create table favorite_word(id bigint auto_increment,newsId int,saveTime bigint,word varchar(200),content text,primary key(id));";
+		String sql = "create table favorite_word(id integer,newsId int,saveTime bigint,word varchar(200),content text,primary key(id));";
 		db.execSQL(sql);
 	}
 

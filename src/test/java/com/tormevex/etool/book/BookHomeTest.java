@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class BookHomeTest extends ServerTestSupport {
 
     private static <T extends Fragment> T find(BookTabFragment tab, Class<T> type) {
-        for (Fragment f : tab.getActivity().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
                 return type.cast(f);
             }
@@ -156,6 +156,7 @@ public class BookHomeTest extends ServerTestSupport {
         assertEquals(2, BookDataMan.getBookDataMan().getCacheBookMall().getDatas().size());
         View card = picks.adapter.getView(0, null, picks.swipeView);
         assertEquals("The Little Prince", ((TextView) card.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("Antoine de Saint-Exupéry", ((TextView) card.findViewById(R.id.text_author)).getText().toString());
         picks.swipeView.getTopCardListener().selectLeft();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, picks.books.size());
@@ -170,7 +171,11 @@ public class BookHomeTest extends ServerTestSupport {
                 return feed.adapter.getCount() == 2;
             }
         });
-        assertEquals(2, com.tormevex.etool.book.BookMsgHSQLDataMan.getDbDataManager().listBookMsg("index", 0, 10).size());
+        assertEquals(2, BookMsgHSQLDataMan.getDbDataManager().listBookMsg("index", 0, 10).size());
+        assertEquals(View.GONE, feed.emptyView.getVisibility());
+        BookMsgHSQLDataMan notesDb = BookMsgHSQLDataMan.getDbDataManager();
+        notesDb.saveUniqueComment(feed.adapter.getItem(1), "index");
+        assertEquals(2, notesDb.listBookMsg("index", 0, 10).size());
         ListView list = (ListView) feed.getView().findViewById(R.id.xListView);
         for (int i = 0; i < 2; i++) {
             Comment note = feed.adapter.getItem(i);

@@ -28,7 +28,7 @@ class NewBookBrowserActivity$10 implements Runnable {
 		activity.showLoadingMessage("正在上传图片，请稍等");
 		try {
 			// Any exception, including a reply that is not JSON, ends in the catch block; other
-			// codes leave the loading message up.
+			// codes are reported as a failure too.
 			String st = FileUploader.upload("http://filesystem.example/filesystem/file.s", formParams, new File[] {imageFile});
 			
 			JSONObject obj = new JSONObject(st);
@@ -43,6 +43,9 @@ class NewBookBrowserActivity$10 implements Runnable {
 				// thread.
 				activity.mainHandler.post(new NewBookBrowserActivity$10$1(this, url));
 				
+			} else {
+				activity.dismissLoadingMessage();
+				activity.postUploadFailure();
 			}
 
 		} catch (Exception e) {

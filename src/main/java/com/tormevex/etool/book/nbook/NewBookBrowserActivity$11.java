@@ -29,7 +29,7 @@ class NewBookBrowserActivity$11 implements Runnable {
 		activity.showLoadingMessage("正在上传图片，请稍等");
 		try {
 			// Any exception, including a reply that is not JSON, ends in the catch block; other
-			// codes leave the loading message up.
+			// codes are reported as a failure too.
 			String st = FileUploader.upload("http://filesystem.example/filesystem/file.s", formParams,
 					new File[] { imageFile });
 
@@ -46,6 +46,9 @@ class NewBookBrowserActivity$11 implements Runnable {
 				// thread.
 				activity.mainHandler.post(new NewBookBrowserActivity$11$1(this, url));
 
+			} else {
+				activity.dismissLoadingMessage();
+				activity.postUploadFailure();
 			}
 
 		} catch (Exception e) {

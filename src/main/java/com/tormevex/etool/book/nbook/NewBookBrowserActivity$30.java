@@ -16,8 +16,9 @@ class NewBookBrowserActivity$30 implements DrawerLayout.DrawerListener {
 
 	@Override
 	public void onDrawerSlide(View drawerView, float slideOffset) {
-		// Any slide marks the drawer open; only onDrawerClosed clears the flag.
-		activity.isDrawerOpen = true;
+		// Any slide marks the drawer open; a drawer that settles back shut at offset 0 clears it,
+		// as does onDrawerClosed.
+		activity.isDrawerOpen = slideOffset > 0;
 	}
 
 	@Override

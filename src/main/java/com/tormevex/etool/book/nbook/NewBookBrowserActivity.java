@@ -208,6 +208,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 					public void success(Object t) {
 						BookDataMan.getBookDataMan().markBookPosition(bookId + "", ((Book) t).pos(bookChapterId), 0, 0);
 						NewBookBrowserActivity.open((Book) t, act, mSync);
+						mSync.success();
 					}
 
 					@Override
@@ -250,6 +251,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 					@Override
 					public void success(Object t) {
 						NewBookBrowserActivity.open((Book) t, act, mSync);
+						mSync.success();
 					}
 
 					@Override
@@ -378,7 +380,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 			NewBookBrowserActivity.openBookChapterActivity(book, bookChapter, act);
 			act.finish();
 			if (mSync != null) {
-				mSync.fail();
+				mSync.success();
 			}
 			return;
 		} else {
@@ -450,7 +452,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		// The floating doodle buttons are hidden while the page is captured and shown again
 		// afterwards.
 		suspendButtonLayout.setVisibility(View.GONE);
-		createPageBitmap();
+		Bitmap pageBitmap = createPageBitmap();
 		// 源文件绝对路径
 		String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tatatuya/"
 				+ currentBook.getTitle() + "_第" + (currentChapterIndex + 1) + "章_第" + ((int) currentPageOffset + 1)
@@ -462,7 +464,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		// Chapter and page are shown 1-based. For example, chapter index 2 at offset 4 gives
 		// "_第3章_第5页".
 		String id = "_第" + (currentChapterIndex + 1) + "章_第" + ((int) currentPageOffset + 1) + "页";
-		ScreenShotHelper.saveBitmap(this, doodleView.getBitmap(), filename);
+		ScreenShotHelper.saveBitmap(this, pageBitmap, filename);
 		uploadAndShareImage(filename, id);
 		suspendButtonLayout.setVisibility(View.VISIBLE);
 	}
@@ -886,7 +888,9 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 				biTypeView.setVisibility(View.GONE);
 
 				enTypeView.setVisibility(View.VISIBLE);
-				cnTypeView.setVisibility(View.VISIBLE);
+				if (!TextUtils.isEmpty(currentBook.chapterByIndex(currentChapterIndex).getChContent())) {
+					cnTypeView.setVisibility(View.VISIBLE);
+				}
 				reopenCurrentChapter();
 			}
 		});
@@ -1031,6 +1035,8 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 
 			@Override
 			public void onDrawerSlide(View arg0, float arg1) {
+				// A drawer that settles back shut gets no onDrawerClosed; offset 0 clears the flag.
+				isDrawerOpen = arg1 > 0;
 			}
 
 			@Override
@@ -1279,7 +1285,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 			break;
 		case 3:
 			biggerFontToggle.setChecked(true);
-			mediumFontToggle.setTextColor(Color.parseColor("#999999"));
+			biggerFontToggle.setTextColor(Color.parseColor("#999999"));
 
 			break;
 		default:

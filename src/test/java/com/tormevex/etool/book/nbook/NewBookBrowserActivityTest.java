@@ -171,6 +171,8 @@ public class NewBookBrowserActivityTest extends ServerTestSupport {
         reader.wordSizePopup.getContentView().findViewById(R.id.TB_bigger).performClick();
         assertEquals(3, SystemDataMan.getSystemDataMan().getBookFontSize());
         assertTrue(shown(reader).contains("font-size: 22px"));
+        NewBookBrowserActivity again = openBook();
+        assertEquals(0xff999999, ((TextView) again.wordSizePopup.getContentView().findViewById(R.id.TB_bigger)).getCurrentTextColor());
         while (reader.currentPageOffset + 1 < reader.currentWebView.getTotalPage()) {
             next(reader);
         }
