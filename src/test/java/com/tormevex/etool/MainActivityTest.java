@@ -21,9 +21,12 @@ public class MainActivityTest extends ServerTestSupport {
                 .getLaunchIntentForPackage("com.tormevex.etool");
         assertNotNull(launch);
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.mainPager);
         assertEquals(activity.titles.size(), pager.getAdapter().getCount());
+        pager.setCurrentItem(activity.titles.indexOf("考研"));
+        controller.recreate();
         System.out.println("Launcher pages: " + activity.titles);
     }
 }

@@ -212,6 +212,9 @@ public class CommentAdapter extends BaseAdapter {
                     FollowReadUtils.populateReads(holder.translateText, comment.getTranslateText(), followText);
                     int markScore = FollowReadUtils.markReadScores(comment.getTranslateText(), followText);
                     holder.scoresText.setText(markScore + "分");
+                } else {
+                    holder.translateText.setVisibility(View.GONE);
+                    holder.scoresText.setVisibility(View.GONE);
                 }
             } else {
                 holder.translateText.setVisibility(View.GONE);

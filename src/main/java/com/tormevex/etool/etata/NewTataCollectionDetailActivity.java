@@ -475,6 +475,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
         // is not re-enabled here, unlike in onRefresh.
         page = 0;
         list.clear();
+        mAdapter.notifyDataSetChanged();
         loadQueryMore();
     }
 
@@ -496,6 +497,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
     public void onRefresh() {
         page = 0;
         this.list.clear();
+        mAdapter.notifyDataSetChanged();
         // Re-enabled because an earlier empty page may have turned it off.
         mListView.setPullLoadEnable(true);
         loadQueryMore();

@@ -57,12 +57,20 @@ public class LetterLocalBookFragment extends Fragment{
 
     String from = "";
 
+    /** Used by the framework when it recreates the fragment; the value comes back from the arguments. */
+    public LetterLocalBookFragment() {
+    }
+
     public LetterLocalBookFragment(String from) {
         this.from = from;
+        Bundle arguments = new Bundle();
+        arguments.putString("from", from);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        from = getArguments().getString("from");
         View view = inflater.inflate(R.layout.new_fragment_scan_local_book, container, false);
         initView(view);
         timer = new Timer();

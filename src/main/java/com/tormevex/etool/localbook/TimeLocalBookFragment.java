@@ -55,12 +55,20 @@ public class TimeLocalBookFragment extends Fragment {
     String from = "";
     public static TimeLocalBookFragment instance;
 
+    /** Used by the framework when it recreates the fragment; the value comes back from the arguments. */
+    public TimeLocalBookFragment() {
+    }
+
     public TimeLocalBookFragment(String from) {
         this.from = from;
+        Bundle arguments = new Bundle();
+        arguments.putString("from", from);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        from = getArguments().getString("from");
         View v = inflater.inflate(R.layout.new_fragment_scan_local_book, container, false);
         initView(v);
 

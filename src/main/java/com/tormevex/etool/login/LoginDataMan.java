@@ -107,7 +107,7 @@ public class LoginDataMan extends SuperDataMan {
             for (Map.Entry<String, String> header : paramsMap.entrySet()) {
                 httpRequest.setHeader(header.getKey(), header.getValue());
             }
-            HttpEntity entity = new UrlEncodedFormEntity(params);
+            HttpEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             httpRequest.setEntity(entity);
             HttpTask httpTask = new HttpTask(new HttpTask.Callback() {
 
@@ -135,7 +135,7 @@ public class LoginDataMan extends SuperDataMan {
                 String value = h.getValue();
                 String[] values = value.split(";");
                 for (String part : values) {
-                    if (part.startsWith(cookieName)) {
+                    if (part.startsWith(cookieName + "=")) {
                         return part.substring(part.indexOf("=") + 1);
                     }
                 }

@@ -59,9 +59,11 @@ public class LoginUtils {
 			HttpPost httpRequest = new HttpPost(HttpTask.resolve(url));
 			httpRequest.setHeader("Content-Type",
 					"application/x-www-form-urlencoded; charset=utf-8");
-			HttpResponse httpResponse = LoginUtils.getHttpClient().execute(
+			DefaultHttpClient client = LoginUtils.getHttpClient();
+			HttpResponse httpResponse = client.execute(
 					httpRequest);
 			resultString = ResponseReader.readContent(new HttpResult(httpResponse));
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -75,9 +77,11 @@ public class LoginUtils {
 			HttpPost httpRequest = new HttpPost(HttpTask.resolve(url));
 			httpRequest.setHeader("Content-Type",
 					"application/x-www-form-urlencoded; charset=utf-8");
-			HttpResponse httpResponse = LoginUtils.getHttpClient().execute(
+			DefaultHttpClient client = LoginUtils.getHttpClient();
+			HttpResponse httpResponse = client.execute(
 					httpRequest);
 			resultString = ResponseReader.readContent(new HttpResult(httpResponse));
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

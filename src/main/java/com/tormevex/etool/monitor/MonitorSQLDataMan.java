@@ -9,7 +9,7 @@ public class MonitorSQLDataMan extends DbSupport {
 	private MonitorSQLDataMan() {
 	}
 
-	public static MonitorSQLDataMan getDbDataManager() {
+	public static synchronized MonitorSQLDataMan getDbDataManager() {
 		if (dbDataManager == null) {
 			dbDataManager = new MonitorSQLDataMan();
 			dbDataManager.checkAdMonitor();

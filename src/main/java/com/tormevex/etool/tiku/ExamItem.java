@@ -33,7 +33,7 @@ public class ExamItem {
 	}
 
 	public String getGroupTitle() {
-		return group.getDescription();
+		return group.getTitle();
 	}
 
 	public Question getQuestion() {

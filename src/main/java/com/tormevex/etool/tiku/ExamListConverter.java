@@ -27,7 +27,8 @@ class ExamListConverter implements IHttpJsonConvert {
             Map map = g.fromJson(result, HashMap.class);
             listExam = BeanConverter.toBeanList(ExamPaper.class, map);
         } catch (Exception e) {
-            return listExam;
+            // null keeps the rows shown and cached.
+            return null;
         }
         try {
             // A successful parse overwrites the cached list for this type, even when it is empty.

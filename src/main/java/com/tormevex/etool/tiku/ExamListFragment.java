@@ -28,8 +28,15 @@ public class ExamListFragment extends Fragment implements SwipeRefreshLayout.OnR
     SwipeRefreshLayout swipeRefreshLayout;
     private String examType = "";
 
+    /** Used by the framework when it recreates the fragment; the value comes back from the arguments. */
+    public ExamListFragment() {
+    }
+
     public ExamListFragment(String examType) {
         this.examType = examType;
+        Bundle arguments = new Bundle();
+        arguments.putString("examType", examType);
+        setArguments(arguments);
     }
 
     private View createHeaderView(ViewGroup parent) {
@@ -38,6 +45,7 @@ public class ExamListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        examType = getArguments().getString("examType");
         View rootView = inflater.inflate(R.layout.tiku_exam_index_fragment, container, false);
         ListView listView = (ListView) rootView.findViewById(R.id.topicList);
 

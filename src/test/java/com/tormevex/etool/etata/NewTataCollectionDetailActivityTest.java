@@ -110,6 +110,9 @@ public class NewTataCollectionDetailActivityTest extends ServerTestSupport {
             }
         });
         assertEquals(25, activity.list.size());
+        activity.onRefresh();
+        activity.mListView.requestLayout();
+        activity.mListView.layout(0, 0, 480, 800);
     }
 
     @Test

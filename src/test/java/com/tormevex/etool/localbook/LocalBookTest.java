@@ -214,6 +214,8 @@ public class LocalBookTest extends ServerTestSupport {
         assertEquals(1, HSQLDataMan.getDbDataManager().getSystemDbContext()
                 .queryList("select path from local_share_book_temp where path = ?", new String[]{text}).size());
         assertTrue(HSQLDataMan.getDbDataManager().listLocalBooks().isEmpty());
+        Robolectric.buildActivity(LoadLocalBookActivity.class, new Intent().putExtra("fromWhere", "ShareAndNearFragment")).setup().recreate();
+        assertEquals("ShareAndNearFragment", TimeLocalBookFragment.instance.from);
     }
 
     @Test

@@ -43,6 +43,23 @@ public class LoginTest extends ServerTestSupport {
         Map<String, String> sent = server.ukeepReports.get(0);
         assertEquals("android", sent.get("platform"));
         assertTrue(sent.get("imei").length() > 0);
+
+        java.util.List<org.apache.http.NameValuePair> nick = new java.util.ArrayList<org.apache.http.NameValuePair>();
+        nick.add(new org.apache.http.message.BasicNameValuePair("nickname", "读书人"));
+        LoginDataMan.getLoginDataMan().handleRequest("http://api.app.example/openapi/api.s?h=UKeepHandler&type=login", nick,
+                new java.util.HashMap<String, String>(), new com.tormevex.etool.common.dta.HttpHandleListener() {
+                    public void onFail(String url, String errorMsg) {
+                    }
+
+                    public void onComplete(String url, com.tormevex.etool.common.HttpResult result, String data) {
+                    }
+                });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.ukeepReports.size() == 2;
+            }
+        });
+        assertEquals("读书人", server.ukeepReports.get(1).get("nickname"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tormevex.etool.tiku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,8 @@ public class TikuTest extends ServerTestSupport {
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(ExamDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Integer.valueOf(501), ((ExamPaper) next.getSerializableExtra("exam")).getId());
+        assertEquals(1, TikuDataManager.getInstance().loadExamList("kaoyan").size());
+        assertNull(new ExamListConverter(TikuDataManager.getInstance(), "kaoyan").convert("<html>"));
         assertEquals(1, TikuDataManager.getInstance().loadExamList("kaoyan").size());
     }
 
@@ -257,7 +260,7 @@ public class TikuTest extends ServerTestSupport {
         ExamBrowserActivity browser = Robolectric.buildActivity(ExamBrowserActivity.class,
                 new Intent().putExtra("exam", exam).putExtra("orderId", 0)).setup().get();
         assertEquals("1 / 3", ((TextView) browser.findViewById(R.id.progressText)).getText().toString());
-        assertEquals("Use of English", ((TextView) browser.findViewById(R.id.topicText)).getText().toString());
+        assertEquals("Section I 完形填空", ((TextView) browser.findViewById(R.id.topicText)).getText().toString());
         ViewGroup pager = (ViewGroup) browser.findViewById(R.id.viewpager);
         boolean found = false;
         for (int i = 0; i < pager.getChildCount(); i++) {
