@@ -942,7 +942,7 @@ public class ListenDataMan extends SuperDataMan {
      * timestamp. Repeat listens add nothing, so the day statistics count distinct articles. The
      * lookup is a linear scan of the whole history.
      */
-    public void saveHistoryListenStat(String id) {
+    public synchronized void saveHistoryListenStat(String id) {
         for (HistoryStat stat : totalHistoryListens) {
             if (stat.getId().equalsIgnoreCase(id))
                 return;
@@ -957,7 +957,7 @@ public class ListenDataMan extends SuperDataMan {
      * Replaces the in-memory history with the saved list. If any step throws, the list keeps
      * whatever it already held.
      */
-    private void loadHistoryListens() {
+    private synchronized void loadHistoryListens() {
         try {
             String cacheListen = getPref("listen_article_total_history", "[]");
             List<Map<String, Object>> datas = GsonProvider.getInstance().getGson().fromJson(cacheListen, List.class);
@@ -981,7 +981,7 @@ public class ListenDataMan extends SuperDataMan {
      * Counts distinct calendar days with at least one first listen. For example, entries at 09:00
      * and 21:00 on the same day count as 1.
      */
-    public int getTotalReadDay() {
+    public synchronized int getTotalReadDay() {
         Set<String> days = new HashSet<String>();
         for (HistoryStat stat : totalHistoryListens) {
             long time = stat.getTime();
@@ -996,7 +996,7 @@ public class ListenDataMan extends SuperDataMan {
      * Counts first listens per calendar day for the last seven days, including today, for a weekly
      * chart.
      */
-    public Map<String, Object> listRecentListenDay() {
+    public synchronized Map<String, Object> listRecentListenDay() {
         Map<String, Object> map = new HashMap<String, Object>();
 
         Map<String, Integer> days = new HashMap<String, Integer>();

@@ -70,8 +70,8 @@ public class ListenSettingDialog {
     ListenActicle listenActicle;
 
 	/**
-	 * Builds both popups and starts the once-per-second timer label refresh at construction, so
-	 * listenActicle must be non-null here. setListener is normally called afterwards, so listener
+	 * Builds both popups, so listenActicle must be non-null here; showShare starts the
+	 * once-per-second timer label refresh and dismissing the popup stops it. setListener is normally called afterwards, so listener
 	 * is still null during initPopWindow.
 	 */
 	public ListenSettingDialog(Activity context, final ListenActicle listenActicle) {
@@ -96,6 +96,20 @@ public class ListenSettingDialog {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
+        // TimerTask runs on the Timer's own thread, so the label update is posted through handler.
+        // It runs immediately, then every 1000 ms.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshTimerSetting();
+                    }
+                });
+            }
+        }, 0, 1000);
 	}
 
     Activity context;
@@ -194,6 +208,7 @@ public class ListenSettingDialog {
             public void onClick(View v) {
 
                 download();
+                refreshDownload();
             }
         });
 
@@ -276,20 +291,6 @@ public class ListenSettingDialog {
         refreshFavor();
 
         refreshTimerSetting();
-        // TimerTask runs on the Timer's own thread, so the label update is posted through handler.
-        // It runs immediately, then every 1000 ms.
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshTimerSetting();
-                    }
-                });
-            }
-        }, 0, 1000);
 	}
 
     //刷新定时关闭显示
@@ -383,6 +384,7 @@ public class ListenSettingDialog {
         SystemDataMan.getSystemDataMan().setBookFontSize(bookFontSize);
         if (listener != null)
             listener.setFontSize();
+        refreshChangeSize();
 
     }
 
@@ -392,6 +394,11 @@ public class ListenSettingDialog {
      */
     private void refreshChangeSize() {
         int size = SystemDataMan.getSystemDataMan().getBookFontSize();
+        // Only the stored size stays checked, whichever toggle was tapped before.
+        TB_little.setChecked(false);
+        TB_meduim.setChecked(false);
+        TB_big.setChecked(false);
+        TB_bigger.setChecked(false);
         switch (size) {
             case 0:
                 TB_little.setChecked(true);
@@ -407,7 +414,7 @@ public class ListenSettingDialog {
                 break;
             case 3:
                 TB_bigger.setChecked(true);
-                TB_meduim.setTextColor(Color.parseColor("#999999"));
+                TB_bigger.setTextColor(Color.parseColor("#999999"));
                 break;
             default:
                 TB_meduim.setChecked(true);

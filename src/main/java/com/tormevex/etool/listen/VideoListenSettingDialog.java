@@ -98,6 +98,21 @@ public class VideoListenSettingDialog {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
+        // refresh the close-timer label every second on the UI thread
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // TimerTask runs on the Timer's own thread; views may only be touched from the
+                // handler's thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshTimerSetting();
+                    }
+                });
+            }
+        }, 0, 1000);
     }
 
     private void initPopWindow() {
@@ -288,21 +303,6 @@ public class VideoListenSettingDialog {
 
 
 
-        // refresh the close-timer label every second on the UI thread
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                // TimerTask runs on the Timer's own thread; views may only be touched from the
-                // handler's thread.
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshTimerSetting();
-                    }
-                });
-            }
-        }, 0, 1000);
 
     }
 
@@ -375,6 +375,7 @@ public class VideoListenSettingDialog {
         SystemDataMan.getSystemDataMan().setBookFontSize(size);
         if (listener != null)
             listener.setFontSize();
+        refreshChangeSize();
     }
 
     /**
@@ -383,6 +384,11 @@ public class VideoListenSettingDialog {
      */
     private void refreshChangeSize() {
         int s = SystemDataMan.getSystemDataMan().getBookFontSize();
+        // Only the stored size stays checked, whichever toggle was tapped before.
+        TB_little.setChecked(false);
+        TB_meduim.setChecked(false);
+        TB_big.setChecked(false);
+        TB_bigger.setChecked(false);
         switch (s) {
             case 0:
                 TB_little.setChecked(true);
@@ -398,7 +404,7 @@ public class VideoListenSettingDialog {
                 break;
             case 3:
                 TB_bigger.setChecked(true);
-                TB_meduim.setTextColor(Color.parseColor("#999999"));
+                TB_bigger.setTextColor(Color.parseColor("#999999"));
                 break;
             default:
                 TB_meduim.setChecked(true);

@@ -11,7 +11,7 @@ public class WordQuery {
         if (word == null || exa == null) {
             return false;
         }
-        return !word.equalsIgnoreCase(exa.getWord());
+        return word.equalsIgnoreCase(exa.getWord());
 
     }
 

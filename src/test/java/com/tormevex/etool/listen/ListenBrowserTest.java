@@ -98,9 +98,12 @@ public class ListenBrowserTest extends ServerTestSupport {
         assertTrue(SystemSettingDataMan.getDataMan().getSettingCloseTime() != null);
 
         settings.findViewById(R.id.fontSizeBtn).performClick();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.TB_big).performClick();
+        View sizes = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sizes.findViewById(R.id.TB_big).performClick();
         assertEquals(2, com.tormevex.etool.book.data.SystemDataMan.getSystemDataMan().getBookFontSize());
+        sizes.findViewById(R.id.TB_bigger).performClick();
+        assertFalse(((ToggleButton) sizes.findViewById(R.id.TB_big)).isChecked());
+        assertEquals(0xff999999, ((ToggleButton) sizes.findViewById(R.id.TB_bigger)).getCurrentTextColor());
     }
 
     @Test
@@ -112,6 +115,7 @@ public class ListenBrowserTest extends ServerTestSupport {
         View settings = panel(browser);
         settings.findViewById(R.id.downloadBtn).performClick();
         assertTrue(ListenDataMan.getListenDataMan().containDownloadListen(browser.acticle));
+        assertEquals("已下载", ((android.widget.TextView) settings.findViewById(R.id.downloadText)).getText().toString());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

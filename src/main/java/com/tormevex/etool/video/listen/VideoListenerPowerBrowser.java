@@ -3,6 +3,7 @@ package com.tormevex.etool.video.listen;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
@@ -431,7 +432,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
 
         if (user == null)
             url = "http://share.example/ttshare.html" + "?id=" + videoActicle.getId() + "&type=baike" + "&product=" + UserConfig.product + "&imei=" + imei
-                    + "&aId=" + aId + "&title=" + title;
+                    + "&aId=" + aId + "&title=" + Uri.encode(title);
         else {
             try {
                 title = title.replace("&", " ");
@@ -440,7 +441,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
             }
             String digest = Md5Util.MD5(videoActicle.getId() + "-" + "baike" + "-" + user.getOpenId());
             url = "http://share.example/ttshare.html?id=" + videoActicle.getId() + "&type=baike" + "&product=" + UserConfig.product + "&imei=" + imei + "&aId=" + aId
-                    + "&uId=" + user.getOpenId() + "&lType=" + user.getLoginType() + "&digest=" + digest + "&title=" + title;
+                    + "&uId=" + user.getOpenId() + "&lType=" + user.getLoginType() + "&digest=" + digest + "&title=" + Uri.encode(title);
         }
 
         String imgUrl = videoActicle.getImgUrl();
@@ -558,13 +559,12 @@ public class VideoListenerPowerBrowser extends EToolActivity {
     public void putListenData() {
         if (news.getContent() == null) {
             news.setContent("");
-        } else {
-            String content = ContentCodec.decode(news.getContent());
-            mWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8",
-                    null);
-            playBtn.setImageResource(R.drawable.listening_play_p);
-            mediaView.play();
         }
+        String content = ContentCodec.decode(news.getContent());
+        mWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8",
+                null);
+        playBtn.setImageResource(R.drawable.listening_play_p);
+        mediaView.play();
     }
 
     public final void refreshFontSize() {
@@ -796,7 +796,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         try {
 
             if (eventData.type == 10) {
-                showNote(eventData.data2);
+                showNote(eventData.data);
                 return;
             }
 

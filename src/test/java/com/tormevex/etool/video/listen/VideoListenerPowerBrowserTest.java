@@ -158,10 +158,11 @@ public class VideoListenerPowerBrowserTest extends ServerTestSupport {
         VideoListenerPowerBrowser.EventData note = browser.new EventData();
         note.type = 10;
         note.data = "Astronauts arrived at the station.";
-        note.data2 = "Astronauts arrived at the station.";
+        note.data2 = "station";
         EventBus.getDefault().post(note);
         Intent opened = shadowOf(browser).getNextStartedActivity();
         assertEquals(NoteDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Astronauts arrived at the station.", ((com.tormevex.etool.note.Note) opened.getSerializableExtra("note")).getContent());
 
         VideoListenerPowerBrowser.EventData follow = browser.new EventData();
         follow.type = 14;
