@@ -76,7 +76,7 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFileList
     /**
      * Filled by the scan thread, then copied into fileList by the handler.
      */
-    List<String> fileListTemp = new ArrayList<String>();//总的列表数据
+    List<String> fileListTemp = Collections.synchronizedList(new ArrayList<String>());//总的列表数据
     private List<String> fileListTempTXT = new ArrayList<String>();
     private List<String> fileListTempEPUB = new ArrayList<String>();
     private List<String> fileListTempHTML = new ArrayList<String>();
@@ -85,7 +85,7 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFileList
 
     List<String> filePathList = new ArrayList<String>();
 
-    Timer timer = new Timer();
+    Timer timer;
     private Timer timer1 = new Timer();
 
     int bookCounts = 0;//本地书籍数量
@@ -153,7 +153,7 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFileList
                 String filePath = (String) fileListAdapter.getItem(position);
                 // Rebuilds the full path as directory + name, e.g. "a.txt#/sdcard/books/" gives
                 // "/sdcard/books/a.txt".
-                String[] sStrings = filePath.split("#");
+                String[] sStrings = filePath.split("#(?=/)", 2);
                 filePath = sStrings[1] + sStrings[0];
 
                 File file = new File(filePath);
@@ -227,6 +227,8 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFileList
         fileListTemp.clear();
 
         // First tick after 100 ms, then one every 100 ms, until the scan thread cancels the timer.
+        // A new timer each scan, since a cancelled one takes no more tasks.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -391,12 +393,14 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFileList
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == FILEMANAGER_REQUEST_CODE) {
                 Uri uri = intent.getData();
-                // A picked path goes to the top of the list. An entry equal to it is reported with
-                // a toast instead of being added twice.
-                if (fileList.contains(uri.getPath()))
+                File picked = new File(uri.getPath());
+                // A picked path goes to the top of the list, as "name#dir/" like the scanned
+                // entries. An entry equal to it is reported with a toast instead of being added twice.
+                String entry = picked.getName() + "#" + picked.getParent() + "/";
+                if (fileList.contains(entry))
                     Toast.makeText(getActivity(), "该文件已经存在", Toast.LENGTH_LONG).show();
                 else
-                    fileList.add(0, uri.getPath());
+                    fileList.add(0, entry);
                 fileListAdapter.refresh();
                 Log.d("sp", "------->" + uri.getPath());
             }
@@ -435,8 +439,15 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFileList
             for (String filePath : filePathList) {
                 LocalBookMgr.getLocalBookMgr().toggleLocalBookPath(filePath);
             }
+            filePathList.clear();
             return;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer1.cancel();
     }
 
     @Override

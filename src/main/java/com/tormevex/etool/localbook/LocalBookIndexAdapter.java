@@ -160,8 +160,8 @@ public class LocalBookIndexAdapter<T> extends AbstractListAdapter<LocalBook> {
 						// the image tag remembers which cover is already shown
 						if (!String.valueOf(holder.mainimage.getTag()).equalsIgnoreCase(item.getMainImage())) {
 							// A cover is decoded only when the tag differs, so rebinding the same
-							// book skips the load. On failure the tag is left as it was, so the
-							// next bind tries again.
+							// book skips the load. On failure the tag is cleared, so the next bind
+							// tries again.
 							bmp = BitmapUtils.loadBitmap(getContext(), item.getMainImage());
 							if (bmp != null) {
 								holder.mainimage.setImageBitmap(bmp);
@@ -169,12 +169,16 @@ public class LocalBookIndexAdapter<T> extends AbstractListAdapter<LocalBook> {
 							} else {
 								holder.mainimage
 										.setImageResource(R.drawable.book_no_image);
+								holder.mainimage.setTag(null);
 							}
 						}
 					} else {
+						holder.mainimage.setTag(null);
 						if (path.toLowerCase().endsWith(".epub")) {
 							holder.mainimage.setImageResource(R.drawable.book_no_image);
 						} else if (path.toLowerCase().endsWith(".txt")) {
+							holder.mainimage.setImageResource(R.drawable.book_no_image);
+						} else {
 							holder.mainimage.setImageResource(R.drawable.book_no_image);
 						}
 					}

@@ -60,7 +60,7 @@ public class LocalFileListAdapter extends ArrayAdapter<String> {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        String[] parts = getItem(position).split("#");
+        String[] parts = getItem(position).split("#(?=/)", 2);
         holder.fileName.setText(parts[0]);
         holder.filePath.setText(parts.length > 1 ? parts[1] : "");
         holder.saveIV.setChecked(parts.length > 1 && LocalBookMgr.getLocalBookMgr().isSavedLocalBook(parts[1] + parts[0]));

@@ -136,6 +136,10 @@ public class NewLocalFileListAdapter extends ArrayAdapter implements View.OnClic
                     @Override
                     public void onClick(View view) {
 
+                        // A book already saved is not picked again; its row shows the loaded label.
+                        if (LocalBookMgr.getLocalBookMgr().isSavedLocalBook(item)) {
+                            return;
+                        }
                         String lowerItemName = item.toLowerCase();
                         // The file length is read again at click time, not taken from when the row
                         // was bound.

@@ -37,12 +37,13 @@ public class ScanDataMgr extends SuperDataMan {
         return scanDataMgr;
     }
 
-    public List<String> getScanResults() {
-        return scanResults;
+    /** A copy, taken under the lock that the scan thread adds under. */
+    public synchronized List<String> getScanResults() {
+        return new ArrayList<>(scanResults);
     }
 
-    public Map<String, String> getFileDateMap() {
-        return fileDateMap;
+    public synchronized Map<String, String> getFileDateMap() {
+        return new HashMap<>(fileDateMap);
     }
 
     public void stopScan() {
@@ -53,8 +54,8 @@ public class ScanDataMgr extends SuperDataMan {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                savePref("file_scan_results", GsonProvider.getInstance().getGson().toJson(scanResults));
-                savePref("file_scan_results_time", GsonProvider.getInstance().getGson().toJson(fileDateMap));
+                savePref("file_scan_results", GsonProvider.getInstance().getGson().toJson(getScanResults()));
+                savePref("file_scan_results_time", GsonProvider.getInstance().getGson().toJson(getFileDateMap()));
             }
         }, 100);
     }
@@ -72,7 +73,7 @@ public class ScanDataMgr extends SuperDataMan {
         });
     }
 
-    private void loadOldData() {
+    private synchronized void loadOldData() {
         String sresult = getPref("file_scan_results", "");
         if (!TextUtils.isEmpty(sresult)) {
             // The saved lists replace the in-memory ones, so a rescan adds to earlier results. The
@@ -87,13 +88,15 @@ public class ScanDataMgr extends SuperDataMan {
     }
 
     final void _startScan() {
-        // While isScaning is set, a further call returns without scanning.
-        if (isScaning) return;
+        // While isScaning is set, a further call returns without scanning. The check and the set
+        // are one step, so two calls at once never both scan.
+        synchronized (this) {
+            if (isScaning) return;
+            isScaning = true;
+        }
 
         // Clears any stop request left over from an earlier stopScan.
         stopScan = false;
-
-        isScaning = true;
 
         loadOldData();
 
@@ -131,9 +134,11 @@ public class ScanDataMgr extends SuperDataMan {
                 if (file.length() > 10240 && checkLocalBookType(file)) {
                     // The contains check stops duplicates after old results are merged in. The
                     // time is lastModified in milliseconds, stored as a decimal string.
-                    if (!scanResults.contains(file.getAbsolutePath())) {
-                        scanResults.add(file.getAbsolutePath());
-                        fileDateMap.put(file.getAbsolutePath(), String.valueOf(file.lastModified()));
+                    synchronized (this) {
+                        if (!scanResults.contains(file.getAbsolutePath())) {
+                            scanResults.add(file.getAbsolutePath());
+                            fileDateMap.put(file.getAbsolutePath(), String.valueOf(file.lastModified()));
+                        }
                     }
                 }
             } else if (file.isDirectory()) {

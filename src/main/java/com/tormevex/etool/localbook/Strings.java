@@ -1,5 +1,6 @@
 package com.tormevex.etool.localbook;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -7,11 +8,12 @@ import java.text.DecimalFormat;
 public class Strings {
 
     public static String fromStream(InputStream in) throws IOException {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
-        // Reads to EOF in 4096-byte chunks. The stream is closed only when reading ends normally.
+        // Reads to EOF in 4096-byte chunks and decodes the whole once, so a character split
+        // between chunks stays whole. The stream is closed only when reading ends normally.
         for (int n; (n = in.read(b)) != -1; ) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
         in.close();
         return out.toString();

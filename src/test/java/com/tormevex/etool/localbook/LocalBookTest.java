@@ -197,6 +197,14 @@ public class LocalBookTest extends ServerTestSupport {
         Map<String, String> report = server.ukeepReports.get(0);
         assertEquals("localbook-import-letter", report.get("type"));
         assertTrue(report.get("values").contains("alice.txt"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return LocalBookMgr.getLocalBookMgr().isSavedLocalBook(book);
+            }
+        });
+        importScreen("MyLocalBookFragment", book);
+        pick((ListView) LetterLocalBookFragment.instance.getView().findViewById(R.id.fileList), book);
+        assertTrue(LetterLocalBookFragment.instance.selectedItems.isEmpty());
 
         LocalBookMgr.getLocalBookMgr().saveLocalBook(text);
         assertEquals(2, HSQLDataMan.getDbDataManager().listLocalBooks().size());

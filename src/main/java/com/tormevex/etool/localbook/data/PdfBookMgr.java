@@ -90,9 +90,9 @@ public class PdfBookMgr extends SuperDataMan {
         LocalBookChapter chapter = book.getChapters().get(chapterIndex);
         if (chapter != null) {
             String content = chapter.getContentUrl();
-            // The cache directory is named by the MD5 of the file name alone, so same-named files
-            // in different folders share it.
-            String meid = Md5Util.MD5(new File(book.getLocalPath()).getName());
+            // The cache directory is named by the MD5 of the full path, so same-named files in
+            // different folders each have their own.
+            String meid = Md5Util.MD5(new File(book.getLocalPath()).getAbsolutePath());
             File baseFile = new File(BOOK_PATH, meid);
 
             File f = new File(baseFile, content);
@@ -128,7 +128,7 @@ public class PdfBookMgr extends SuperDataMan {
 
     public void updateBookInfo(String fileName) {
         checkCacheBase();
-        String decompressDirName = Md5Util.MD5(new File(fileName).getName());
+        String decompressDirName = Md5Util.MD5(new File(fileName).getAbsolutePath());
         File bookDir = new File(BOOK_PATH, decompressDirName);
 
         if (!bookDir.exists())
@@ -136,16 +136,18 @@ public class PdfBookMgr extends SuperDataMan {
 
 
         String descompressDir = bookDir.getAbsolutePath();
-        // Extraction errors are only logged, and the metadata read below still runs.
+        // An extraction error is logged and the stored info is left as it was, since the cover
+        // would point into an empty folder.
         try {
             ZipUtils.decompress(fileName, descompressDir);
         } catch (Exception e) {
             Log.w("localbookmgr-zip", e);
+            return;
         }
 
 
-        try {
-            FileInputStream epubInputStream = new FileInputStream(new File(fileName));
+        // The stream is closed however the read or the update ends.
+        try (FileInputStream epubInputStream = new FileInputStream(new File(fileName))) {
             Book book = new EpubReader().readEpub(epubInputStream);
             String prefix = book.getOpfResource().getHref();
             // A value containing '/' becomes its folder wrapped in slashes, e.g. "x/y.z" gives
@@ -160,14 +162,13 @@ public class PdfBookMgr extends SuperDataMan {
 
 
             HSQLDataMan.getDbDataManager().updateLocalBookInfo(fileName, imgUrl, title);
-            epubInputStream.close();
         } catch (IOException e) {
             Log.e("epublib", e.getMessage());
         }
     }
 
     public File getBookFile(String fileName) {
-        String decompressDirName = Md5Util.MD5(new File(fileName).getName());
+        String decompressDirName = Md5Util.MD5(new File(fileName).getAbsolutePath());
         File f = new File(BOOK_PATH, decompressDirName);
         return f;
     }
@@ -207,7 +208,7 @@ public class PdfBookMgr extends SuperDataMan {
             }
             listener.open(result, lbook);
         } else {
-            result.setMsg(OpenBookResult.ERROR_EPUB_NOT);
+            result.setMsg(OpenBookResult.ERROR_PDF_NOT);
             result.setCode(400);
             listener.open(result, null);
             return;
