@@ -90,10 +90,7 @@ public class PdfBookMgr extends SuperDataMan {
         LocalBookChapter chapter = book.getChapters().get(chapterIndex);
         if (chapter != null) {
             String content = chapter.getContentUrl();
-            // The cache directory is named by the MD5 of the full path, so same-named files in
-            // different folders each have their own.
-            String meid = Md5Util.MD5(new File(book.getLocalPath()).getAbsolutePath());
-            File baseFile = new File(BOOK_PATH, meid);
+            File baseFile = getBookFile(book.getLocalPath());
 
             File f = new File(baseFile, content);
             // When the file is missing, any "#fragment" is dropped and the bare file is tried
@@ -128,8 +125,7 @@ public class PdfBookMgr extends SuperDataMan {
 
     public void updateBookInfo(String fileName) {
         checkCacheBase();
-        String decompressDirName = Md5Util.MD5(new File(fileName).getAbsolutePath());
-        File bookDir = new File(BOOK_PATH, decompressDirName);
+        File bookDir = getBookFile(fileName);
 
         if (!bookDir.exists())
             bookDir.mkdirs();
@@ -167,6 +163,10 @@ public class PdfBookMgr extends SuperDataMan {
         }
     }
 
+    /**
+     * The cache directory is named by the MD5 of the full path, so same-named files in different
+     * folders each have their own.
+     */
     public File getBookFile(String fileName) {
         String decompressDirName = Md5Util.MD5(new File(fileName).getAbsolutePath());
         File f = new File(BOOK_PATH, decompressDirName);
