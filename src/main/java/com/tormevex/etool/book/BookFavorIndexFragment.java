@@ -166,7 +166,7 @@ public class BookFavorIndexFragment extends Fragment {
             }
 
             @Override
-            public void onFail(Object arg0, String arg1) {
+            public void onFail(Object action, String message) {
             }
         });
     }

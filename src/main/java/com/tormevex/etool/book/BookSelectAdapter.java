@@ -55,14 +55,14 @@ public class BookSelectAdapter extends AbstractListAdapter<Book> {
         // must hold a non-null Book.
         Book book = (Book) getItem(i);
         if (view != null) {
-            ViewHolder viewholder1 = (ViewHolder) view.getTag();
+            ViewHolder holder = (ViewHolder) view.getTag();
 
-            ImageLoader.display(viewholder1.cover, book.getMainImage());
+            ImageLoader.display(holder.cover, book.getMainImage());
 
-            viewholder1.title.setText(book.getTitle());
-            viewholder1.category.setText(book.getCategory());
-            viewholder1.author.setText(book.getAuthor());
-            viewholder1.subtitle.setText(book.getSubtitle());
+            holder.title.setText(book.getTitle());
+            holder.category.setText(book.getCategory());
+            holder.author.setText(book.getAuthor());
+            holder.subtitle.setText(book.getSubtitle());
         }
 
         return view;

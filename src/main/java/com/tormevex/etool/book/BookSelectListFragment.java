@@ -59,14 +59,14 @@ public class BookSelectListFragment extends Fragment implements SwipeRefreshLayo
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             BookDataMan.getBookDataMan().pullBookMall(new HttpModuleHandleListener() {
                 @Override
-                public void onFail(Object obj, String s) {
+                public void onFail(Object action, String message) {
                 }
 
                 @Override
-                public void onComplete(Object obj, Object obj1) {
+                public void onComplete(Object action, Object data) {
                     // The second argument is assumed to be a BookMall. Any other type throws
                     // ClassCastException here.
-                    BookMall bookmall = (BookMall) obj1;
+                    BookMall bookmall = (BookMall) data;
 
                     refreshPullData(bookmall);
                 }
@@ -81,26 +81,26 @@ public class BookSelectListFragment extends Fragment implements SwipeRefreshLayo
     public void refreshPullData(BookMall mall) {
         books.clear();
 
-        List<Book> books2 = new ArrayList<>();
+        List<Book> list = new ArrayList<>();
 
         for (BookMallCategory category : mall.getDatas()) {
             for (Book book : category.getBookIds()
                     ) {
                 if (!TextUtils.isEmpty(book.getSubtitle()))
-                    books2.add(book);
+                    list.add(book);
             }
         }
 
         // The books list is changed in place because the adapter was built on this same list.
         // Assigning a new list to the field would detach it from the adapter.
-        books.addAll(books2);
+        books.addAll(list);
 
         adapter.notifyDataSetChanged();
     }
 
-    public void refreshPullData(List<Book> books2) {
+    public void refreshPullData(List<Book> list) {
         books.clear();
-        books.addAll(books2);
+        books.addAll(list);
         adapter.notifyDataSetChanged();
     }
 
@@ -141,8 +141,8 @@ public class BookSelectListFragment extends Fragment implements SwipeRefreshLayo
 
         swipeView.setOnItemClickListener(new
                                                  SwipeFlingAdapterView.OnItemClickListener() {
-                                                     public void onItemClicked(int j, Object obj) {
-                                                         NewBookDetailActivity.openBookDetail((Book) obj,getActivity());
+                                                     public void onItemClicked(int position, Object item) {
+                                                         NewBookDetailActivity.openBookDetail((Book) item,getActivity());
                                                      }
 
                                                  }
@@ -175,30 +175,30 @@ public class BookSelectListFragment extends Fragment implements SwipeRefreshLayo
      * throws. Baike and radio failures are swallowed. For radio, the target must be a Map
      * convertible to Radio.
      */
-    private void openArticle(TataActicle tataacticle) {
-        if (tataacticle != null) {
-            if (tataacticle.isListen())
+    private void openArticle(TataActicle article) {
+        if (article != null) {
+            if (article.isListen())
                 try {
-                    ListenerBrowserTabForwardHelper.openById(tataacticle.getId(), getActivity());
-                } catch (Exception exception1) {
-                    ListenerBrowserActivity.openById(tataacticle.getId(), getActivity());
+                    ListenerBrowserTabForwardHelper.openById(article.getId(), getActivity());
+                } catch (Exception e) {
+                    ListenerBrowserActivity.openById(article.getId(), getActivity());
                 }
-            else if (tataacticle.isBook())
-                BookDetailActivity.openBookDetail(tataacticle.getId(), getActivity());
-            else if (tataacticle.isRead())
-                ReadBrowserActivity.open(tataacticle.getId(), getActivity());
-            else if (tataacticle.isBike())
+            else if (article.isBook())
+                BookDetailActivity.openBookDetail(article.getId(), getActivity());
+            else if (article.isRead())
+                ReadBrowserActivity.open(article.getId(), getActivity());
+            else if (article.isBike())
                 try {
-                    BaikeDetailActivity.open(tataacticle.getId(), getActivity());
+                    BaikeDetailActivity.open(article.getId(), getActivity());
                     return;
                 } catch (Exception exception) {
 
                 }
-            else if (tataacticle.isRadio())
+            else if (article.isRadio())
                 try {
-                    RadioBrowserActivity.open((Radio) BeanConverter.toBean(com.tormevex.etool.radio.Radio.class, (Map) tataacticle.getTarget()), getActivity());
+                    RadioBrowserActivity.open((Radio) BeanConverter.toBean(com.tormevex.etool.radio.Radio.class, (Map) article.getTarget()), getActivity());
                     return;
-                } catch (Exception exception2) {
+                } catch (Exception e) {
 
                 }
         }

@@ -495,7 +495,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 			}
 			File file = new File(fileName);
 			Map<String, Object> params = new HashMap<String, Object>();
-			new Thread(new NewBookBrowserActivity$10(this, params, file)).start();
+			new Thread(new DoodleNoteUploadTask(this, params, file)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			postUploadFailure();
@@ -510,7 +510,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 			}
 			File file = new File(fileName);
 			Map<String, Object> params = new HashMap<String, Object>();
-			new Thread(new NewBookBrowserActivity$11(this, params, file)).start();
+			new Thread(new DoodleShareUploadTask(this, params, file)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			postUploadFailure();
@@ -518,11 +518,11 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 	}
 
 	final void showLoadingMessage(String message) {
-		mainHandler.post(new NewBookBrowserActivity$8(this, message));
+		mainHandler.post(new ShowLoadingMessageTask(this, message));
 	}
 
 	final void dismissLoadingMessage() {
-		mainHandler.post(new NewBookBrowserActivity$9(this));
+		mainHandler.post(new DismissLoadingMessageTask(this));
 	}
 
 	/**
@@ -566,7 +566,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		gestureLayout.setDoodle(doodleView);
 
 		DoodleToolHelper popTools = new DoodleToolHelper(this, doodleView);
-		popTools.setSuspendButtonListener(new NewBookBrowserActivity$13(this, popTools));
+		popTools.setSuspendButtonListener(new DoodleToolsListener(this, popTools));
 		suspendButtonLayout = (SuspendButtonLayout) findViewById(R.id.layout);
 
 		suspendButtonLayout.setOnSuspendListener(new SuspendButtonLayout.OnSuspendListener() {
@@ -684,7 +684,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		addBookMarkButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hideDoodleLayer();
 				if (BookMarkDataMan.getBookDataMan().containBookMarks(currentBook.getId() + "", currentChapterIndex,
 						(int) currentPageOffset)) {
@@ -705,7 +705,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		findViewById(R.id.pageBtn).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MenuPageHelper.show(currentBook, this, NewBookBrowserActivity.this, currentPageOffset,
 						currentWebView.getTotalPage(), new ZListener<Integer>() {
 
@@ -724,7 +724,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		findViewById(R.id.bottomBar).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				MenuDownloadHelper.show(currentBook, this, NewBookBrowserActivity.this);
 				NBookHelper.setLastSelectPageTime(System.currentTimeMillis());
@@ -734,7 +734,7 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		findViewById(R.id.commentBtn).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				NBookHelper.toCommentList(NewBookBrowserActivity.this, currentBook);
 				NBookHelper.setLastSelectPageTime(System.currentTimeMillis());
 			}
@@ -753,14 +753,14 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		findViewById(R.id.bookDetailBtn).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				NBookHelper.toIndexActivity(NewBookBrowserActivity.this, currentBook.getId());
 				NBookHelper.setLastSelectPageTime(System.currentTimeMillis());
 			}
 		});
 
 		findTitleViews();
-		findViewById(R.id.catalogBtn).setOnClickListener(new NewBookBrowserActivity$17(this));
+		findViewById(R.id.catalogBtn).setOnClickListener(new CatalogButtonListener(this));
 
 		initEmptyHook();
 		initNavigationLists();
@@ -1024,28 +1024,28 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
 			@Override
-			public void onDrawerStateChanged(int arg0) {
+			public void onDrawerStateChanged(int newState) {
 				// Dragging or settling is treated as open, so a back press during the slide
 				// animation closes the drawer.
-				if (arg0 == DrawerLayout.STATE_DRAGGING || arg0 == DrawerLayout.STATE_SETTLING) {
+				if (newState == DrawerLayout.STATE_DRAGGING || newState == DrawerLayout.STATE_SETTLING) {
 					isDrawerOpen = true;
 
 				}
 			}
 
 			@Override
-			public void onDrawerSlide(View arg0, float arg1) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 				// A drawer that settles back shut gets no onDrawerClosed; offset 0 clears the flag.
-				isDrawerOpen = arg1 > 0;
+				isDrawerOpen = slideOffset > 0;
 			}
 
 			@Override
-			public void onDrawerOpened(View arg0) {
+			public void onDrawerOpened(View drawerView) {
 				isDrawerOpen = true;
 			}
 
 			@Override
-			public void onDrawerClosed(View arg0) {
+			public void onDrawerClosed(View drawerView) {
 				isDrawerOpen = false;
 			}
 		});
@@ -1081,24 +1081,24 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 		v.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				trackVelocity(arg1);
+			public boolean onTouch(View view, MotionEvent event) {
+				trackVelocity(event);
 
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					lastMoveDirection = MOVE_NO_RESULT;
-					touchDownX = (int) arg1.getX();
-					touchDownY = (int) arg1.getY();
+					touchDownX = (int) event.getX();
+					touchDownY = (int) event.getY();
 					// Resetting the up point to the down point makes a tap with no ACTION_MOVE
 					// measure a distance of 0.
 					touchUpX = touchDownX;
 					touchUpY = touchDownY;
-				} else if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-					touchUpX = (int) arg1.getX();
-					touchUpY = (int) arg1.getY();
+				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+					touchUpX = (int) event.getX();
+					touchUpY = (int) event.getY();
 					lastMoveTime = System.currentTimeMillis();
-				} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
-					touchUpX = (int) arg1.getX();
-					touchUpY = (int) arg1.getY();
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					touchUpX = (int) event.getX();
+					touchUpY = (int) event.getY();
 					// A negative distance means the finger moved left, which turns to the next
 					// page (MOVE_TO_RIGHT). A positive distance turns back.
 					int distanceX = touchUpX - touchDownX;
