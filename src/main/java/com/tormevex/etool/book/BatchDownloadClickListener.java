@@ -14,14 +14,14 @@ class BatchDownloadClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Downloading the whole book starts only after the user confirms.
-        ConfirmDialog confirmdialog = new ConfirmDialog( activity, "批量下载", "你确定要下载整本书吗?");
-        confirmdialog.setConfirmHandler(new com.tormevex.etool.view.ConfirmDialog.ConfirmHandler() {
+        ConfirmDialog dialog = new ConfirmDialog( activity, "批量下载", "你确定要下载整本书吗?");
+        dialog.setConfirmHandler(new com.tormevex.etool.view.ConfirmDialog.ConfirmHandler() {
             public void handle() {
                 // Shown before cacheAllBook is called, so the user gets feedback first.
                 ToastUtil.show("正在下载，请稍等");
                 BookDownloadDataMan.getBookDataMan().cacheAllBook(activity.book);
             }
         });
-        confirmdialog.show();
+        dialog.show();
     }
 }

@@ -76,8 +76,8 @@ public class BookFavorIndexFragment extends Fragment {
                 if(book == null) {
                     return false; 
                 }else{
-                    ConfirmDialog confirmdialog = new ConfirmDialog(getActivity(), "删除图书", "你确定要删除此收藏吗?");
-                    confirmdialog.setConfirmHandler(new ConfirmDialog.ConfirmHandler() {
+                    ConfirmDialog dialog = new ConfirmDialog(getActivity(), "删除图书", "你确定要删除此收藏吗?");
+                    dialog.setConfirmHandler(new ConfirmDialog.ConfirmHandler() {
                         public void handle() {
                             // Online books leave the favorites table and local books leave the
                             // local book table; both paths reload so the row disappears.
@@ -90,7 +90,7 @@ public class BookFavorIndexFragment extends Fragment {
                             }
                         }
                     });
-                    confirmdialog.show();
+                    dialog.show();
                     // Consuming the long press stops the same touch from also opening the book.
                     return true;
                 }

@@ -20,7 +20,8 @@ class FavoriteBookLongClickListener implements AdapterView.OnItemLongClickListen
     }
 
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        // position indexes fragment.books directly, so list positions must match that list one to one.
+        // position indexes fragment.books directly, so list positions must match that list one to
+        // one.
         final Book book = fragment.books.get(position).getBook();
         boolean flag;
         if (book == null) {

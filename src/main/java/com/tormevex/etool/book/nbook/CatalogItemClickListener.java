@@ -26,7 +26,7 @@ class CatalogItemClickListener
     {
       this.activity.drawerLayout.closeDrawers();
       Log.w("---------select", "----p:" + (position - 1) + "==");
-      BookDataMan.getBookDataMan().markBookPosition(String.valueOf(this.activity.currentBook.getId()), position - 1, 0.0D, 0);
+      BookDataMan.getBookDataMan().markBookPosition(String.valueOf(this.activity.currentBook.getId()), position - 1, 0.0, 0);
       this.activity.jumpToChapter(this.activity.currentBook, chapter, view);
     }
   }

@@ -43,13 +43,13 @@ class PageDragListener
     this.activity.trackVelocity(event);
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // Returning false leaves the down event to the view itself; moveDistance is measured from
       // this x.
       this.activity.touchDownX = (int)event.getX();
       this.touchDownTime = System.currentTimeMillis();
       return false;
-    case 1:
+    case MotionEvent.ACTION_UP:
       // Only a drag that reached touchState 1 with a known direction turns a page; any other
       // release falls through to the delayed runnable.
       if ((this.touchState == 1) && (this.activity.lastMoveDirection != NewBookBrowserActivity.MOVE_NO_RESULT))
@@ -79,13 +79,13 @@ class PageDragListener
           }
           // Example: pageIndex 3 becomes 4, and with pageWidth 720 the target is 4 * 720 + 20 =
           // 2900.
-          this.activity.currentPageOffset += 1.0D;
+          this.activity.currentPageOffset += 1.0;
           if ((this.activity.currentPageOffset > this.totalPage - 1) && (this.activity.currentChapterIndex < this.activity.chapterCount - 1))
           {
             // past the last page: continue with the next chapter
-            this.activity.currentPageOffset = 0.0D;
+            this.activity.currentPageOffset = 0.0;
             this.currentScrollX = 0;
-            this.pageOffset = 0.0D;
+            this.pageOffset = 0.0;
             this.activity.switchPage(NewBookBrowserActivity.DIRECTION_NEXT);
             // The page count is read again after switchPage because the new chapter has its own
             // count.
@@ -116,14 +116,14 @@ class PageDragListener
             this.activity.updatePageInfo();
             return false;
           }
-          if ((this.activity.currentPageOffset <= 0.0D) && (this.activity.currentChapterIndex <= 0))
+          if ((this.activity.currentPageOffset <= 0.0) && (this.activity.currentChapterIndex <= 0))
           {
             ToastUtil.show("已经是第一页");
             this.activity.lastMoveDirection = NewBookBrowserActivity.MOVE_NO_RESULT;
             return false;
           }
-          this.activity.currentPageOffset -= 1.0D;
-          if ((this.activity.currentPageOffset < 0.0D) && (this.activity.currentChapterIndex > 0))
+          this.activity.currentPageOffset -= 1.0;
+          if ((this.activity.currentPageOffset < 0.0) && (this.activity.currentChapterIndex > 0))
           {
             // before the first page: go back to the end of the previous chapter
             this.activity.switchPage(NewBookBrowserActivity.DIRECTION_PREV);
@@ -133,7 +133,7 @@ class PageDragListener
             this.activity.currentPageOffset = this.activity.currentWebView.getTotalPage() - 1;
             this.pageOffset = this.activity.currentPageOffset * this.pageWidth;
             this.totalPage = this.activity.currentWebView.getTotalPage();
-            this.currentScrollX = (int)(this.activity.currentPageOffset + 1.0D) * this.pageWidth;
+            this.currentScrollX = (int)(this.activity.currentPageOffset + 1.0) * this.pageWidth;
             this.activity.currentWebView.scrollTo((int)this.pageOffset + 20, 0);
           }
           else
@@ -153,13 +153,13 @@ class PageDragListener
       // A release that turned no page posts a runnable 200 ms later.
       this.activity.mainHandler.postDelayed(new DelayedChromeToggleTask(this), 200L);
       return false;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       // A touchDownX of 0 is taken as no down seen, so the first move becomes the start point.
       if (this.activity.touchDownX == 0)
         this.activity.touchDownX = (int)event.getX();
       // A positive value means the finger moved left, towards the next page.
       this.moveDistance = this.activity.touchDownX - (int)event.getX();
-      // Direction is fixed by the first non-zero move and kept until it is reset to 4.
+      // Direction is fixed by the first non-zero move and kept until it is reset to MOVE_NO_RESULT.
       if (this.activity.lastMoveDirection == NewBookBrowserActivity.MOVE_NO_RESULT)
       {
         if (this.moveDistance > 0)
@@ -179,18 +179,18 @@ class PageDragListener
           this.pageOffset = this.activity.currentPageOffset * this.pageWidth;
           // Example: pageIndex 2, pageWidth 720 and a 50 px drag give 1440 + 20 + 50 = 1510. A
           // value of 0 or less leaves currentScrollX unchanged.
-          int j = (int)(this.pageOffset + 20.0D + this.moveDistance);
-          if (j <= 0)
+          int scrollX = (int)(this.pageOffset + 20.0 + this.moveDistance);
+          if (scrollX <= 0)
             return false;
-          this.currentScrollX = j;
+          this.currentScrollX = scrollX;
         }
         else if ((this.touchState == 1) && (this.activity.lastMoveDirection == NewBookBrowserActivity.MOVE_TO_LEFT))
         {
           this.pageOffset = this.activity.currentPageOffset * this.pageWidth;
-          int k = (int)(this.pageOffset + 20.0D + this.moveDistance);
-          if (k <= 0)
+          int scrollX = (int)(this.pageOffset + 20.0 + this.moveDistance);
+          if (scrollX <= 0)
             return false;
-          this.currentScrollX = k;
+          this.currentScrollX = scrollX;
         }
         if (this.activity.isMoving())
           return false;
