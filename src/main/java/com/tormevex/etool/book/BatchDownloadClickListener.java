@@ -8,8 +8,8 @@ import com.tormevex.etool.view.ConfirmDialog;
 
 class BatchDownloadClickListener implements View.OnClickListener {
     final BookCatelogActivity activity;
-    BatchDownloadClickListener( BookCatelogActivity bookcatelogactivity) {
-        activity = bookcatelogactivity;
+    BatchDownloadClickListener( BookCatelogActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -57,9 +57,9 @@ public class BookFavorIndexAdapter<T> extends AbstractListAdapter<TBook>{
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup viewgroup) {
+	public View getView(final int i, View view, ViewGroup parent) {
 		if(view == null){
-			view = createView(i, viewgroup);
+			view = createView(i, parent);
 			ViewHolder viewHolder = new ViewHolder();
     		if(view != null){
     		    viewHolder.title = (TextView) view.findViewById(R.id.title);
@@ -192,7 +192,7 @@ public class BookFavorIndexAdapter<T> extends AbstractListAdapter<TBook>{
 	}
 	
 	final boolean isSelected(String str) {
-	    Boolean rr = (Boolean) selectionMap.get(str);
+	    Boolean rr = selectionMap.get(str);
         if (rr == null)
             return false;
         else

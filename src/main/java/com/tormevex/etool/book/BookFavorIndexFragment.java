@@ -72,7 +72,7 @@ public class BookFavorIndexFragment extends Fragment {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view,
                     int postion, long id) {
                 // The position indexes books directly because this grid has no header row.
-                final TBook book = (TBook) books.get(postion);
+                final TBook book = books.get(postion);
                 if(book == null) {
                     return false; 
                 }else{

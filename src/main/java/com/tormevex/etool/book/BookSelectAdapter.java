@@ -30,30 +30,30 @@ public class BookSelectAdapter extends AbstractListAdapter<Book> {
         super(context, list);
     }
 
-    public View createView(int i, ViewGroup viewgroup) {
-        return LayoutInflater.from(getContext()).inflate(R.layout.book_select_card, viewgroup, false);
+    public View createView(int i, ViewGroup parent) {
+        return LayoutInflater.from(getContext()).inflate(R.layout.book_select_card, parent, false);
     }
 
     /**
      * Only a newly inflated view runs findViewById. A recycled view reuses the holder set on it
      * the first time. Holder fields are matched by resource id.
      */
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int i, View view, ViewGroup parent) {
         if (view == null) {
-            view = createView(i, viewgroup);
-            ViewHolder viewholder = new ViewHolder();
+            view = createView(i, parent);
+            ViewHolder holder = new ViewHolder();
             if (view != null) {
-                viewholder.cover = (ImageView) view.findViewById(R.id.image_cover);
-                viewholder.category = (TextView) view.findViewById(R.id.text_category);
-                viewholder.title = (TextView) view.findViewById(R.id.text_title);
-                viewholder.author = (TextView) view.findViewById(R.id.text_author);
-                viewholder.subtitle = (TextView) view.findViewById(R.id.text_subtitle);
-                view.setTag(viewholder);
+                holder.cover = (ImageView) view.findViewById(R.id.image_cover);
+                holder.category = (TextView) view.findViewById(R.id.text_category);
+                holder.title = (TextView) view.findViewById(R.id.text_title);
+                holder.author = (TextView) view.findViewById(R.id.text_author);
+                holder.subtitle = (TextView) view.findViewById(R.id.text_subtitle);
+                view.setTag(holder);
             }
         }
         // The book is read before the view check, and its getters run unchecked, so position i
         // must hold a non-null Book.
-        Book book = (Book) getItem(i);
+        Book book = getItem(i);
         if (view != null) {
             ViewHolder holder = (ViewHolder) view.getTag();
 

@@ -104,8 +104,8 @@ public class BookSelectListFragment extends Fragment implements SwipeRefreshLayo
         adapter.notifyDataSetChanged();
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(R.layout.book_select_index, viewgroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.book_select_index, container, false);
         adapter = new BookSelectAdapter(getActivity(), books);
         swipeView = (SwipeFlingAdapterView) view.findViewById(R.id.frame);
         swipeView.setAdapter(adapter);
@@ -196,7 +196,7 @@ public class BookSelectListFragment extends Fragment implements SwipeRefreshLayo
                 }
             else if (article.isRadio())
                 try {
-                    RadioBrowserActivity.open((Radio) BeanConverter.toBean(com.tormevex.etool.radio.Radio.class, (Map) article.getTarget()), getActivity());
+                    RadioBrowserActivity.open(BeanConverter.toBean(Radio.class, (Map) article.getTarget()), getActivity());
                     return;
                 } catch (Exception e) {
 

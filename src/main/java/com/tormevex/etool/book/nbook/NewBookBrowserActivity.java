@@ -1498,8 +1498,8 @@ public class NewBookBrowserActivity extends EToolNoCloseActivity {
 					BookMark mark = bookMarkList.get(position - 1);
 					// jumpToChapter reloads the pages first; only then is the saved page offset
 					// applied to the new current view.
-					jumpToChapter((int) mark.getChapterIndex());
-					currentWebView.slideToPage((int) mark.getPageOffset());
+					jumpToChapter(mark.getChapterIndex());
+					currentWebView.slideToPage(mark.getPageOffset());
 					currentPageOffset = mark.getPageOffset();
 					updatePageInfo();
 				}
