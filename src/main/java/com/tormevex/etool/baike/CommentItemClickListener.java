@@ -12,7 +12,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
         activity = baikeDetailActivity;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header views count as list positions, so this makes the first comment 0; with one
         // header, tapping it gives 0 - 1 = -1, which opens the comment screen.
         position -= activity.commentList.getHeaderViewsCount();

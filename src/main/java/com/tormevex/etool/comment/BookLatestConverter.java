@@ -23,7 +23,7 @@ class BookLatestConverter implements IHttpJsonConvert {
     public Object convert(String jsonStr) {
         List lm = new ArrayList();
         try {
-            HashMap m = (HashMap) GsonProvider.getInstance().getGson().fromJson(jsonStr, HashMap.class);
+            HashMap m = GsonProvider.getInstance().getGson().fromJson(jsonStr, HashMap.class);
             lm = com.tormevex.etool.util.BeanConverter.toBeanList(Comment.class, m);
             //记录本次拉取到的最大id
             long currentMaxId = lastId;

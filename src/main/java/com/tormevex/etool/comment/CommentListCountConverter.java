@@ -24,7 +24,7 @@ class CommentListCountConverter implements IHttpJsonConvert {
         List lm = new ArrayList();
         int count = 0;
         try {
-            HashMap m = (HashMap) GsonProvider.getInstance().getGson().fromJson(jsonStr, HashMap.class);
+            HashMap m = GsonProvider.getInstance().getGson().fromJson(jsonStr, HashMap.class);
             lm = com.tormevex.etool.util.BeanConverter.toBeanList(Comment.class, m);
             // Parsed separately so that a bad count does not discard the list already parsed.
             try {

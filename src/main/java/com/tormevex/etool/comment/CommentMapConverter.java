@@ -18,7 +18,7 @@ class CommentMapConverter implements IHttpJsonConvert {
     public Object convert(String jsonStr) {
         HashMap m = new HashMap();
         try {
-            m = (HashMap) GsonProvider.getInstance().getGson().fromJson(jsonStr, HashMap.class);
+            m = GsonProvider.getInstance().getGson().fromJson(jsonStr, HashMap.class);
         } catch (Exception e) {
         }
         return m;

@@ -21,7 +21,7 @@ class PagedCommentConverter implements IHttpJsonConvert {
     public Object convert(String jsonStr) {
         List lm = new ArrayList();
         try {
-            HashMap m = (HashMap) GsonProvider.getInstance().getGson().fromJson(jsonStr, HashMap.class);
+            HashMap m = GsonProvider.getInstance().getGson().fromJson(jsonStr, HashMap.class);
             lm = com.tormevex.etool.util.BeanConverter.toBeanList(Comment.class, m);
         } catch (Exception e) {
         }

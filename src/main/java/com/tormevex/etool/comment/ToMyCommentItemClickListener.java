@@ -17,7 +17,7 @@ class ToMyCommentItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes activity.comments directly, so that list must match what the
         // adapter shows.
-        Comment comment = (Comment) activity.comments.get(position);
+        Comment comment = activity.comments.get(position);
         if (comment != null) {
             try {
                 // If opening the target throws NumberFormatException, the tap is ignored.

@@ -198,7 +198,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
             if (item.isListen()) {
                 // getTarget() is assumed to be a Map that converts into a ListenActicle; only
                 // items where isListen() is true reach this cast.
-                final ListenActicle listenActicle = (ListenActicle) BeanConverter.toBean(ListenActicle.class, (Map) item.getTarget());
+                final ListenActicle listenActicle = BeanConverter.toBean(ListenActicle.class, (Map) item.getTarget());
                 String listenMp3 = listenActicle.getMp3path();
                 boolean find = ListenDataMan.getListenDataMan().containDownloadListen(listenActicle);
                 // A file already on disk is only recorded as downloaded, and only once. A missing

@@ -8,12 +8,12 @@ import android.view.View;
 class BrowserClickListener implements View.OnClickListener {
     final ExamBrowserActivity activity;
 
-    BrowserClickListener(ExamBrowserActivity paramExamBrowserActivity)
+    BrowserClickListener(ExamBrowserActivity activity)
     {
-        this.activity = paramExamBrowserActivity;
+        this.activity = activity;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         TikuNavigator.openExamDetail(this.activity.exam, this.activity);
     }

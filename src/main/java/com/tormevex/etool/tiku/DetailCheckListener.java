@@ -7,15 +7,15 @@ class DetailCheckListener
 {
   final ExamDetailActivity activity;
 
-  DetailCheckListener(ExamDetailActivity paramExamDetailActivity)
+  DetailCheckListener(ExamDetailActivity activity)
   {
-    this.activity = paramExamDetailActivity;
+    this.activity = activity;
   }
 
   /**
    * Any toggle, on or off, re-reads the answers. The new checked state is not used here.
    */
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     this.activity.reloadAnswers();
   }

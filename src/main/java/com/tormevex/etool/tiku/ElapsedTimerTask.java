@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class ElapsedTimerTask extends TimerTask {
     final ExamBrowserActivity activity;
 
-    ElapsedTimerTask(ExamBrowserActivity paramExamBrowserActivity) {
-        this.activity = paramExamBrowserActivity;
+    ElapsedTimerTask(ExamBrowserActivity activity) {
+        this.activity = activity;
     }
 
     /**

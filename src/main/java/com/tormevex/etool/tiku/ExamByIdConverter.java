@@ -31,7 +31,7 @@ class ExamByIdConverter implements IHttpJsonConvert {
             // The decoded text is read into a map first, and BeanConverter then binds it to
             // ExamPaper.
             HashMap map = g.fromJson(content, HashMap.class);
-            exam = (ExamPaper) BeanConverter.toBean(ExamPaper.class, map);
+            exam = BeanConverter.toBean(ExamPaper.class, map);
         }catch (Exception e) {
             
         }

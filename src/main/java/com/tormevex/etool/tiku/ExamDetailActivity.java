@@ -134,7 +134,7 @@ public class ExamDetailActivity extends EToolActivity {
             }
 
             wrapLayout.addView(textView);
-            textView.setOnClickListener(new OptionClickListener2(this, q));
+            textView.setOnClickListener(new QuestionClickListener(this, q));
             count += 1;
         }
         return count;

@@ -63,9 +63,9 @@ public class ExamListAdapter extends ArrayAdapter {
 			rowView = createRowView(position, parent);
 			ViewHolder holder = new ViewHolder();
 			if (rowView != null) {
-				holder.titleView = ((TextView) (TextView) rowView
+				holder.titleView = ((TextView) rowView
 						.findViewById(R.id.title));
-				holder.mainImage = ((ImageView) (ImageView) rowView
+				holder.mainImage = ((ImageView) rowView
 						.findViewById(R.id.mainimage));
 				rowView.setTag(holder);
 			}

@@ -14,8 +14,8 @@ class ExamListItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * getPaper gives null for positions outside the list, so those clicks are ignored.
      */
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        ExamPaper examPaper = this.fragment.adapter.getPaper(paramInt);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        ExamPaper examPaper = this.fragment.adapter.getPaper(position);
         if (examPaper != null)
             TikuNavigator.openExamDetail(examPaper, this.fragment.getActivity());
     }

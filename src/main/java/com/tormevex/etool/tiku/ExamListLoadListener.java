@@ -9,12 +9,12 @@ class ExamListLoadListener
 {
   final ExamListFragment fragment;
 
-  ExamListLoadListener(ExamListFragment paramExamListFragment)
+  ExamListLoadListener(ExamListFragment fragment)
   {
-    this.fragment = paramExamListFragment;
+    this.fragment = fragment;
   }
 
-  public void onFail(Object paramObject, String paramString)
+  public void onFail(Object actionId, String message)
   {
     this.fragment.swipeRefreshLayout.setRefreshing(false);
   }
@@ -23,9 +23,9 @@ class ExamListLoadListener
    * A null result keeps the current list. The refresh spinner is stopped on success and on failure
    * alike.
    */
-  public void onComplete(Object paramObject1, Object paramObject2)
+  public void onComplete(Object action, Object data)
   {
-    List list = (List)paramObject2;
+    List list = (List)data;
     if (list != null)
     {
         this.fragment.showExams(list);

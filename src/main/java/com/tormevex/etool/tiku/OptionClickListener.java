@@ -46,12 +46,12 @@ class OptionClickListener implements View.OnClickListener {
         // Children lacking either text view are skipped and keep their look.
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
-            TextView t1 = (TextView) child.findViewById(R.id.optionText);
-            TextView t2 = (TextView) child.findViewById(R.id.optionDescText);
-            if (t1 != null && t2 != null) {
-                t2.setTextColor(0xff666666);
-                t1.setBackgroundResource(R.drawable.tiku_exam_question_btn);
-                t1.setTextColor(0xffa0a0a0);
+            TextView optionText = (TextView) child.findViewById(R.id.optionText);
+            TextView descText = (TextView) child.findViewById(R.id.optionDescText);
+            if (optionText != null && descText != null) {
+                descText.setTextColor(0xff666666);
+                optionText.setBackgroundResource(R.drawable.tiku_exam_question_btn);
+                optionText.setTextColor(0xffa0a0a0);
             }
         }
 

@@ -7,19 +7,19 @@ class PaperFetchListener implements HttpModuleHandleListener {
 
     final ExamDetailActivity activity;
 
-    PaperFetchListener(ExamDetailActivity paramExamDetailActivity) {
-        this.activity = paramExamDetailActivity;
+    PaperFetchListener(ExamDetailActivity activity) {
+        this.activity = activity;
     }
 
-    public void onFail(Object paramObject, String paramString) {
+    public void onFail(Object actionId, String message) {
     }
 
     /**
      * The exam and navigator must be replaced before reloadAnswers runs. fetched is set only here,
      * on success.
      */
-    public void onComplete(Object paramObject1, Object paramObject2) {
-        this.activity.exam = (ExamPaper) paramObject2;
+    public void onComplete(Object action, Object data) {
+        this.activity.exam = (ExamPaper) data;
         this.activity.fetched = true;
         this.activity.navigator = new ExamNavigator(activity.exam);
         this.activity.reloadAnswers();

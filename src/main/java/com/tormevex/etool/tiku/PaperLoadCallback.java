@@ -6,18 +6,18 @@ class PaperLoadCallback implements BackgroundExecutor.Callback {
 
     final ExamDetailActivity activity;
 
-    PaperLoadCallback(ExamDetailActivity paramExamDetailActivity) {
-        this.activity = paramExamDetailActivity;
+    PaperLoadCallback(ExamDetailActivity activity) {
+        this.activity = activity;
     }
 
-    public void onResult(Object paramObject) {
+    public void onResult(Object result) {
         // With no result, exam keeps its old value and only loadAnswers runs. Otherwise the
         // navigator is rebuilt before answers reload.
-        if (paramObject == null) {
+        if (result == null) {
             this.activity.loadAnswers();
         }
         else {
-            this.activity.exam = (ExamPaper) paramObject;
+            this.activity.exam = (ExamPaper) result;
             this.activity.navigator = new ExamNavigator(this.activity.exam);
             this.activity.reloadAnswers();
         }

@@ -7,9 +7,9 @@ class PaperSaveTask
 {
     final PaperFetchListener fetchListener;
 
-    PaperSaveTask(PaperFetchListener paramPaperFetchListener)
+    PaperSaveTask(PaperFetchListener fetchListener)
     {
-        this.fetchListener = paramPaperFetchListener;
+        this.fetchListener = fetchListener;
     }
 
     /**

@@ -2,33 +2,33 @@ package com.tormevex.etool.tiku;
 
 import android.view.View;
 
-class OptionClickListener2
+class QuestionClickListener
         implements View.OnClickListener
 {
     final ExamDetailActivity activity;
-    private final Question option;
+    private final Question question;
 
-    OptionClickListener2(ExamDetailActivity paramExamDetailActivity, Question paramQuestion)
+    QuestionClickListener(ExamDetailActivity activity, Question question)
     {
-        this.activity = paramExamDetailActivity;
-        this.option = paramQuestion;
+        this.activity = activity;
+        this.question = question;
     }
 
     /**
      * The group type is tested in a fixed order: writing, translation, reading, listening, choice.
      * The first match picks the screen, and a group matching none does nothing.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        if (option.article.isWriting())
-            TikuNavigator.openWriting(this.activity.exam, option.article, option, this.activity);
-        else if (option.article.isTranslation())
-            TikuNavigator.openTranslation(this.activity.exam, option.article, option, this.activity);
-        else if (option.article.isReading())
-            TikuNavigator.openReading(this.activity.exam, option.article, option, this.activity);
-        else if (option.article.isListening())
-            TikuNavigator.openListening(this.activity.exam, option.article, option, this.activity);
-        else if (option.article.isChoice())
-            TikuNavigator.openChoice(this.activity.exam, option.article, option, this.activity);
+        if (question.article.isWriting())
+            TikuNavigator.openWriting(this.activity.exam, question.article, question, this.activity);
+        else if (question.article.isTranslation())
+            TikuNavigator.openTranslation(this.activity.exam, question.article, question, this.activity);
+        else if (question.article.isReading())
+            TikuNavigator.openReading(this.activity.exam, question.article, question, this.activity);
+        else if (question.article.isListening())
+            TikuNavigator.openListening(this.activity.exam, question.article, question, this.activity);
+        else if (question.article.isChoice())
+            TikuNavigator.openChoice(this.activity.exam, question.article, question, this.activity);
     }
 }

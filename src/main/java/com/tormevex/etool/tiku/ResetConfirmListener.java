@@ -7,9 +7,9 @@ class ResetConfirmListener
 {
   final ResetClickListener owner;
 
-  ResetConfirmListener(ResetClickListener paramResetClickListener)
+  ResetConfirmListener(ResetClickListener owner)
   {
-    this.owner = paramResetClickListener;
+    this.owner = owner;
   }
 
   /**
