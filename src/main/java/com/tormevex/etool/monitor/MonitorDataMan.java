@@ -72,8 +72,7 @@ public class MonitorDataMan extends SuperDataMan {
 
 					@Override
 					public Object convert(String json) {
-						Map<Object,Object> map = new HashMap<Object,Object>(); 
-						return map;
+						return new HashMap<Object,Object>();
 					}
 				};
 				handleBackThread(url, pairs,

@@ -84,8 +84,7 @@ public class AnswerRecordDao extends DbManager {
         List<Answer> listResult = new ArrayList<>();
         for (String[] item : list) {
             try {
-                Answer answer = this.parseAnswer(item[1]);
-                return answer;
+                return this.parseAnswer(item[1]);
             } catch (Exception e) {
             }
         }
@@ -94,8 +93,7 @@ public class AnswerRecordDao extends DbManager {
 
     public Answer parseAnswer(String answer) {
         Gson g = GsonProvider.getInstance().getGson();
-        Answer item = g.fromJson(answer, Answer.class);
-        return item;
+        return g.fromJson(answer, Answer.class);
     }
 
 

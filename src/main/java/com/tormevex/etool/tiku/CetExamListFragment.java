@@ -29,8 +29,7 @@ public class CetExamListFragment extends Fragment implements SwipeRefreshLayout.
     SwipeRefreshLayout swipeRefreshLayout;
 
     private View createHeaderView(ViewGroup parent) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.tiku_exam_list_header, parent, false);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.tiku_exam_list_header, parent, false);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

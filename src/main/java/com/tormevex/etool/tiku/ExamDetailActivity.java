@@ -95,8 +95,7 @@ public class ExamDetailActivity extends EToolActivity {
     }
 
     private View createFooter(ViewGroup parent) {
-        View view = LayoutInflater.from(this).inflate(R.layout.blank_tail_row, parent, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.blank_tail_row, parent, false);
     }
 
     /**

@@ -40,8 +40,7 @@ public class ExamListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private View createHeaderView(ViewGroup parent) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.tiku_exam_list_header, parent, false);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.tiku_exam_list_header, parent, false);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
