@@ -310,7 +310,7 @@ public class ListenDataMan extends SuperDataMan {
     }
 
     public int getPlayModel() {
-        return (Integer) getPref("listen_article_playmodel", 1);
+        return getPref("listen_article_playmodel", 1);
     }
 
     /**
@@ -798,8 +798,7 @@ public class ListenDataMan extends SuperDataMan {
             }, new IHttpJsonConvert() {
                 @Override
                 public Object convert(String json) {
-                    Map<String, Object> map = new HashMap<String, Object>();
-                    return map;
+                    return new HashMap<String, Object>();
                 }
             });
         }
@@ -835,8 +834,7 @@ public class ListenDataMan extends SuperDataMan {
             }, new IHttpJsonConvert() {
                 @Override
                 public Object convert(String json) {
-                    Map<String, Object> map = new HashMap<String, Object>();
-                    return map;
+                    return new HashMap<String, Object>();
                 }
             });
         }

@@ -324,7 +324,7 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         playBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mediaView.isPlaying()) {
                     pausePlay();
                 } else {
@@ -337,14 +337,14 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         playPrevBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 prevLine();
             }
         });
         playNextBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 nextLine();
             }
@@ -379,14 +379,14 @@ public class VideoListenerPowerBrowser extends EToolActivity {
         progressDialog = new ProgressDialog(this);
 
         try {
-            View v2 = this.findViewById(R.id.title_separator);
-            View v3 = this.findViewById(R.id.title_separator2);
+            View titleSeparator = this.findViewById(R.id.title_separator);
+            View titleSeparator2 = this.findViewById(R.id.title_separator2);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                v2.setVisibility(View.VISIBLE);
-                v3.setVisibility(View.VISIBLE);
+                titleSeparator.setVisibility(View.VISIBLE);
+                titleSeparator2.setVisibility(View.VISIBLE);
             } else {
-                v2.setVisibility(View.GONE);
-                v3.setVisibility(View.GONE);
+                titleSeparator.setVisibility(View.GONE);
+                titleSeparator2.setVisibility(View.GONE);
             }
         } catch (Exception e) {
 
