@@ -150,7 +150,7 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFileList
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 LocalFileListAdapter.ViewHolder holder = (LocalFileListAdapter.ViewHolder) itemView.getTag();
-                String filePath = (String) fileListAdapter.getItem(position);
+                String filePath = fileListAdapter.getItem(position);
                 // Rebuilds the full path as directory + name, e.g. "a.txt#/sdcard/books/" gives
                 // "/sdcard/books/a.txt".
                 String[] sStrings = filePath.split("#(?=/)", 2);

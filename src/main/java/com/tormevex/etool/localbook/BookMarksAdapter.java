@@ -41,8 +41,7 @@ public class BookMarksAdapter<T> extends ArrayAdapter<BookMark>  {
     }
 
     public View createView(int position, ViewGroup parent) {
-        View convertView = LayoutInflater.from(getContext()).inflate(R.layout.book_navigation_item, parent, false);
-        return convertView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.book_navigation_item, parent, false);
     }
 
     @Override

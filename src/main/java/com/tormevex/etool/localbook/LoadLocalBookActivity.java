@@ -58,8 +58,8 @@ public class LoadLocalBookActivity extends SwipeBackActivity {
     private String from = "";
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_local_book);
 
         initView();
@@ -116,8 +116,8 @@ public class LoadLocalBookActivity extends SwipeBackActivity {
         contentPager.setOffscreenPageLimit(4);
 
 
-        selectedLine = (View) findViewById(R.id.selectedLine);
-        selectedLine2 = (View) findViewById(R.id.selectedLine2);
+        selectedLine = findViewById(R.id.selectedLine);
+        selectedLine2 = findViewById(R.id.selectedLine2);
 
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         tabs.setTextColorResource(R.color.black);
@@ -128,17 +128,17 @@ public class LoadLocalBookActivity extends SwipeBackActivity {
         // Keeps "currentTab" and the custom tab highlighting in step with swipes as well as taps.
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currentTab = adapter.getItem(arg0);
-                selectTab(arg0);
+            public void onPageSelected(int position) {
+                currentTab = adapter.getItem(position);
+                selectTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -271,12 +271,12 @@ public class LoadLocalBookActivity extends SwipeBackActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Positions past the end return null instead of throwing.
-            if (arg0 >= mFragments.size()) {
+            if (position >= mFragments.size()) {
                 return null;
             }
-            return mFragments.get(arg0);
+            return mFragments.get(position);
         }
 
         @Override

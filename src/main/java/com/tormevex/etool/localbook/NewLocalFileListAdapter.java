@@ -181,13 +181,11 @@ public class NewLocalFileListAdapter extends ArrayAdapter implements View.OnClic
 
     private String getFileTime(File file) {
         // The two leading spaces are part of the displayed text.
-        String time = "  " + DateUtils.format(file.lastModified());
-        return time;
+        return "  " + DateUtils.format(file.lastModified());
     }
 
     private String getFileSize(File file) {
-        String size = "  " + Strings.setFileSize(file.length());
-        return size;
+        return "  " + Strings.setFileSize(file.length());
     }
 
     private String getFileName(File file) {

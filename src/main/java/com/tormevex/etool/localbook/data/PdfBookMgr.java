@@ -34,8 +34,7 @@ public class PdfBookMgr extends SuperDataMan {
 
     public File createUploadBook() {
         checkCacheBase();
-        File f = new File(BOOK_PATH, "upload_book_" + System.currentTimeMillis());
-        return f;
+        return new File(BOOK_PATH, "upload_book_" + System.currentTimeMillis());
     }
 
     /**
@@ -65,8 +64,7 @@ public class PdfBookMgr extends SuperDataMan {
 
         LocalBookChapter chapter = book.getChapters().get(chapterIndex);
         if (chapter != null) {
-            String path = chapter.getContentUrl();
-            return path;
+            return chapter.getContentUrl();
         }
         return "";
     }
@@ -169,8 +167,7 @@ public class PdfBookMgr extends SuperDataMan {
      */
     public File getBookFile(String fileName) {
         String decompressDirName = Md5Util.MD5(new File(fileName).getAbsolutePath());
-        File f = new File(BOOK_PATH, decompressDirName);
-        return f;
+        return new File(BOOK_PATH, decompressDirName);
     }
 
     //打开 PDF 文件

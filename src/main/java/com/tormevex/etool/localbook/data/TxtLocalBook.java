@@ -46,7 +46,7 @@ public class TxtLocalBook extends LocalBook {
 	public String chapterTitle(int index) {
 		
 		if(index < getChapters().size() && index >= 0){
-			return ((LocalBookChapter) getChapters().get(index)).getName();
+			return getChapters().get(index).getName();
 		}
 		
 		return "未知";

@@ -30,7 +30,7 @@ import java.util.List;
  * books after a confirmation dialog. The checked paths and their count come from the adapter's
  * BookCountsCallbackForManual callback.
  */
-public class ManualAddLocalBookFragment2 extends Fragment implements LocalDirectoryListAdapter.BookCountsCallbackForManual {
+public class ManualAddLocalBookFragment extends Fragment implements LocalDirectoryListAdapter.BookCountsCallbackForManual {
 
     private String fileNameKey = "fileName";
     private ListView fileListView;
@@ -154,7 +154,7 @@ public class ManualAddLocalBookFragment2 extends Fragment implements LocalDirect
         refreshSelectStatus();
 
         // A new adapter is built for every folder shown.
-        localDirectoryListAdapter = new LocalDirectoryListAdapter<String>(getActivity(), fileToStrArr(fileNameList),ManualAddLocalBookFragment2.this);
+        localDirectoryListAdapter = new LocalDirectoryListAdapter<String>(getActivity(), fileToStrArr(fileNameList),ManualAddLocalBookFragment.this);
         fileListView.setAdapter(localDirectoryListAdapter);
         localDirectoryListAdapter.notifyDataSetChanged();
     }
