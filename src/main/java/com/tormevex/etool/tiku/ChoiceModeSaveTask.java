@@ -1,6 +1,6 @@
 package com.tormevex.etool.tiku;
 
-import com.tormevex.etool.d.BackgroundExecutor;
+import com.tormevex.etool.util.BackgroundExecutor;
 
 class ChoiceModeSaveTask implements BackgroundExecutor.BackgroundTask {
     final ChoiceCheckListener listener;

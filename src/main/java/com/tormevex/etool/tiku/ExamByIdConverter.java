@@ -3,8 +3,8 @@ package com.tormevex.etool.tiku;
 import com.google.gson.Gson;
 import com.tormevex.etool.GsonProvider;
 import com.tormevex.etool.common.dta.IHttpJsonConvert;
-import com.tormevex.etool.d.BeanConverter;
-import com.tormevex.etool.d.DataCodec;
+import com.tormevex.etool.util.BeanConverter;
+import com.tormevex.etool.util.DataCodec;
 
 import java.util.HashMap;
 

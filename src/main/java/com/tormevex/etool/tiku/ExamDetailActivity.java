@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.EToolActivity;
 import com.tormevex.etool.R;
-import com.tormevex.etool.task.BackgroundExecutor;
+import com.tormevex.etool.util.BackgroundExecutor;
 import com.tormevex.etool.view.FlowLayout;
 
 import java.util.ArrayList;

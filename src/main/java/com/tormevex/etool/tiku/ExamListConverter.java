@@ -3,7 +3,7 @@ package com.tormevex.etool.tiku;
 import com.google.gson.Gson;
 import com.tormevex.etool.GsonProvider;
 import com.tormevex.etool.common.dta.IHttpJsonConvert;
-import com.tormevex.etool.d.BeanConverter;
+import com.tormevex.etool.util.BeanConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

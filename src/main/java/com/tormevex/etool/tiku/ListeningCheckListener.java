@@ -2,7 +2,7 @@ package com.tormevex.etool.tiku;
 
 import android.widget.CompoundButton;
 
-import com.tormevex.etool.d.BackgroundExecutor;
+import com.tormevex.etool.util.BackgroundExecutor;
 
 class ListeningCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ListeningActivity activity;

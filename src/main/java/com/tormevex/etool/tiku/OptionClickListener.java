@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tormevex.etool.R;
-import com.tormevex.etool.d.ToastUtil;
-import com.tormevex.etool.d.BackgroundExecutor;
+import com.tormevex.etool.util.ToastUtil;
+import com.tormevex.etool.util.BackgroundExecutor;
 
 /**
  * Handles a tap on one option. It records an Answer, resets every row's look, highlights the

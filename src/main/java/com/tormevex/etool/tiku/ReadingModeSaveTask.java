@@ -1,6 +1,6 @@
 package com.tormevex.etool.tiku;
 
-import com.tormevex.etool.d.BackgroundExecutor;
+import com.tormevex.etool.util.BackgroundExecutor;
 
 class ReadingModeSaveTask implements BackgroundExecutor.BackgroundTask {
     final ReadingCheckListener listener;

@@ -7,7 +7,7 @@ import com.tormevex.etool.GsonProvider;
 import com.tormevex.etool.book.data.FileUtil;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.common.dta.SuperDataMan;
-import com.tormevex.etool.d.BeanConverter;
+import com.tormevex.etool.util.BeanConverter;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.tormevex.etool.d;
+package com.tormevex.etool.util;
 
 import android.util.Base64;
 
