@@ -77,7 +77,7 @@ public class BookFavorIndexAdapter<T> extends AbstractListAdapter<TBook>{
 	            String str = book.getTitle();
                 // Capitalises only the first character, e.g. "war and peace" becomes "War and
                 // peace"; the title must be non-empty or charAt(0) throws.
-                String t = new StringBuilder(String.valueOf(Character.toUpperCase(str.charAt(0)))).append(str.substring(1)).toString();
+                String t = Character.toUpperCase(str.charAt(0)) + str.substring(1);
                 holder.title.setText(t);
                 
                 if (holder.mainImage != null) {
@@ -166,7 +166,7 @@ public class BookFavorIndexAdapter<T> extends AbstractListAdapter<TBook>{
 	            count++;
 	        }
 	    }
-	    editTitle.setText(new StringBuilder().append("你已选中").append(count).append("本书").toString());
+	    editTitle.setText("你已选中" + count + "本书");
 	}
 	
 	/**

@@ -262,7 +262,7 @@ public class BookNoteAdapter extends ArrayAdapter<Comment> {
 		String targetImgUrl = item.getTargetImgUrl();
 		String targetTitle = item.getTargetTitle();
 		// Throws NumberFormatException when targetId is not numeric.
-		Long targetId = Long.valueOf(Long.parseLong(item.getTargetId()));
+		Long targetId = Long.parseLong(item.getTargetId());
 		// load image and text of the target
 		boolean showImageCondition = !TextUtils.isEmpty(targetImgUrl) && targetImgUrl.toLowerCase().startsWith("http");
 

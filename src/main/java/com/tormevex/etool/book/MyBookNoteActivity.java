@@ -113,7 +113,7 @@ public class MyBookNoteActivity extends EToolActivity implements
                         // The source is compared case-insensitively, and any other source does
                         // nothing. getTargetId must be numeric, or parseLong throws
                         // NumberFormatException.
-                        BookDetailActivity.openBookDetail(Long.valueOf(Long.parseLong(comment.getTargetId())), MyBookNoteActivity.this);
+                        BookDetailActivity.openBookDetail(Long.parseLong(comment.getTargetId()), MyBookNoteActivity.this);
                     } else if ("bookchapter".equalsIgnoreCase(comment.getSource())) {
                         NewBookBrowserActivity.openByBookAndChapterId(comment.getTargetParentId(), Long.parseLong(comment.getTargetId()),
                                 MyBookNoteActivity.this, view, new NewBookBrowserActivity.WaitListener() {

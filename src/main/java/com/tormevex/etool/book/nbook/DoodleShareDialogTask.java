@@ -17,14 +17,11 @@ class DoodleShareDialogTask implements Runnable {
 		// throwing.
 		ShareDialog shareDialog = new ShareDialog(
 				owner.activity,
-				new StringBuilder(String.valueOf(owner.activity.currentBook
-						.getTitle())).append(
-						"_涂鸦笔记").toString(),
+				owner.activity.currentBook.getTitle() + "_涂鸦笔记",
 				"book",
 				imageUrl,
-				((owner.activity.currentBook
-						.getMainImage())),(owner.activity.currentBook
-						.getId()));
+				owner.activity.currentBook.getMainImage(),
+				owner.activity.currentBook.getId());
 		shareDialog.setSupportImageTransfer(true);
 		shareDialog.showShare(owner.activity.tuyaButton, 0, 0, 0);
 	}
