@@ -18,15 +18,15 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
         position -= activity.commentList.getHeaderViewsCount();
         if (position == -1) {
             if (activity.news.followRead())
-                CommentLauncher.launchFollowRead(activity, activity.news.getId().longValue(), activity.news.getTitle(),
+                CommentLauncher.launchFollowRead(activity, activity.news.getId(), activity.news.getTitle(),
                       "baike");
             else
-                CommentLauncher.launch(activity, activity.news.getId().longValue(), activity.news.getTitle(),
+                CommentLauncher.launch(activity, activity.news.getId(), activity.news.getTitle(),
                       "baike");
         } else {
             // Any other index, counted from the first comment, goes to the activity's handler as
             // message 10.
-            activity.handler.sendMessage(activity.handler.obtainMessage(10, Integer.valueOf(position)));
+            activity.handler.sendMessage(activity.handler.obtainMessage(10, position));
         }
     }
 }

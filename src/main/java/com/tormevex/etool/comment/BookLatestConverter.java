@@ -33,7 +33,7 @@ class BookLatestConverter implements IHttpJsonConvert {
                 }
             }
             // Not reached when parsing throws, so a failed parse keeps the old id.
-            this.owner.saveLastPullId(Long.valueOf(currentMaxId));
+            this.owner.saveLastPullId(currentMaxId);
         } catch (Exception e) {
         }
         return lm;

@@ -120,7 +120,7 @@ public class CommentDataMan extends SuperDataMan {
 
     private Long getLastPullId() {
         // Defaults to 0 when nothing has been pulled yet.
-        return getPref("book_msg_last_pull_id", Long.valueOf(0L));
+        return getPref("book_msg_last_pull_id", 0L);
     }
 
     /* 查询指定评论的点赞信息 */

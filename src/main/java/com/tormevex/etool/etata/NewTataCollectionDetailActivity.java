@@ -104,7 +104,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
         if(local != null && local.size() > 0){
             items.clear();
             items.addAll(local);
-            this.chapterNumText.setText(new StringBuilder(String.valueOf(local.size())).append("个条目").toString());
+            this.chapterNumText.setText(local.size() + "个条目");
         }
         TataDataMan.getDataMan().listTataActicleById(collectionId, new HttpModuleHandleListener(){
             @Override
@@ -119,7 +119,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                 if(range != null && range.size() > 0){
                     items.clear();
                     items.addAll(range);
-                    chapterNumText.setText(new StringBuilder(String.valueOf(range.size())).append("个条目").toString());
+                    chapterNumText.setText(range.size() + "个条目");
                 }
                 mSwipeLayout.setRefreshing(false);
             }
@@ -223,7 +223,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
         if (count < 1) {
             ToastUtil.show("暂无文件可以下载");
         } else {
-            ToastUtil.show(new StringBuilder(String.valueOf(count)).append("个文件已加入我的下载队列").toString());
+            ToastUtil.show(count + "个文件已加入我的下载队列");
         }
     }
 
