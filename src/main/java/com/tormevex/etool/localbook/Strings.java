@@ -32,9 +32,9 @@ public class Strings {
         float fileSizeM = fileS / 1048576F;
         if (fileSizeM < 1) {
             float fileSizeK = fileS / 1024F;
-            wrongSize = String.valueOf(df.format(Float.valueOf(fileSizeK).doubleValue())) + "KB";
+            wrongSize = df.format(fileSizeK) + "KB";
         } else {
-            wrongSize = String.valueOf(df.format(Float.valueOf(fileSizeM).doubleValue())) + "M";
+            wrongSize = df.format(fileSizeM) + "M";
         }
         return wrongSize;
     }
